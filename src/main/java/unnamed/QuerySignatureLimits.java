@@ -1,0 +1,10 @@
+/*
+ * Supplies lower and upper bounds, in milliseconds, for a query signature duration.
+ */
+package unnamed;
+
+public interface QuerySignatureLimits {
+    long getMinimumQuerySignatureDurationInMs();
+
+    long getMaximumQuerySignatureDurationInMs();
+}
