@@ -27,7 +27,7 @@ import unnamed.ComposeSetup;
 import unnamed.SuspendFunctionReference;
 import unnamed.AwaitAlarmTrigger;
 import unnamed.Coroutines;
-import unnamed.ContentLambda;
+import unnamed.ComposableLambda;
 import unnamed.ComposeContent;
 import unnamed.ComposeFlowFactory;
 import unnamed.AlarmTriggerAction;
@@ -148,7 +148,7 @@ public final class AlarmRingActivity extends BaseActivity {
         // chosen above.
         ComposeSetup.setContent(
                 this,
-                new ContentLambda(
+                new ComposableLambda(
                         -1611142137,
                         true,
                         new ComposeContent(awaitStartupParameters, openAction, this, (byte) 2)

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AlarmStore
+import unnamed.AlarmRepository as AlarmStore
 
 class MyBootCompletedReceiver : BroadcastReceiver() {
 
