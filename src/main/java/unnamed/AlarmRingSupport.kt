@@ -48,6 +48,9 @@ object LocaleHelper {
 object Logger {
     @JvmStatic
     fun error(message: String) = Log.e("MY_DEBUG", message).let { }
+
+    @JvmStatic
+    fun report(message: String) = Log.w("MY_DEBUG", message).let { }
 }
 
 /** Whether the app's startup parameters are ready; awaitStartupParameters waits for it. */

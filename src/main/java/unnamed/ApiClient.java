@@ -36,6 +36,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
+import okhttp3.OkHttpClient;
 import kotlin.jvm.functions.Function1;
 
 public final class ApiClient {
@@ -66,6 +67,15 @@ public final class ApiClient {
     public final String userAgent;
     public final ConnectivityManager connectivityManager;
     public final Context context;
+    public final OkHttpClient httpClient = new OkHttpClient();
+    /** Identifies the installation to the app's API, in the headers of buildHeaders. */
+    public String identifiant = "";
+
+    public ApiClient(Context context, String identifiant, String url) {
+        this(context);
+        this.identifiant = identifiant;
+        this.baseUrl = url;
+    }
 
     public ApiClient(Context context) {
         // Permits every operation under the calling thread's policy, so the blocking network calls
@@ -209,6 +219,26 @@ public final class ApiClient {
             throw sneakyThrow(error);
         }
         throw sneakyThrow(new Exception(context.getString(R.string.une_erreur_est_survenue), error));
+    }
+
+    /** The headers buildRequest sends, without the form's Content-Type, and the identifiant. */
+    public final Map<String, String> buildHeaders() {
+        final HttpRequest request = buildRequest(this, baseUrl, new HashMap<String, String>(), new HashMap<String, List<String>>(), timeout, 4);
+        final Map<String, String> headers = new LinkedHashMap<String, String>(request.headers);
+        headers.remove("Content-Type");
+        headers.put("identifiant", identifiant);
+        return headers;
+    }
+
+    /** Closes the response; a status of 400 or above fails as in executeWithRetry. */
+    public final void checkResponse(HttpResponse response) throws IOException {
+        try {
+            if (response.getStatusCode() >= 400) {
+                throw new FileNotFoundException(response.response.request().url().toString());
+            }
+        } finally {
+            response.close();
+        }
     }
 
     /**

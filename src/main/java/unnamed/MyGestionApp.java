@@ -1,7 +1,8 @@
 /*
  * The application the manifest starts. onCreate publishes it as instance, which the alarm screen,
  * the alarm receiver and the other parts read ("MyGestionApp must be initialized." when unset),
- * and marks the startup parameters ready for the screens that wait for them.
+ * marks the startup parameters ready for the screens that wait for them and records the install
+ * acquisition event.
  */
 package unnamed;
 
@@ -19,6 +20,8 @@ public class MyGestionApp extends MyApplication {
         super.onCreate();
         instance = this;
         refreshState.ready.setValue(true);
+        // The install event has a stable id, so each start sends the same one event.
+        AcquisitionEventRecorder.INSTANCE.recordAcquisitionEvent(this, "ads_install_attributed", System.currentTimeMillis(), null, null, null);
     }
 
     /** Suspends until the startup parameters are ready. */
