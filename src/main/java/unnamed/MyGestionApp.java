@@ -1,11 +1,13 @@
 /*
  * The application the manifest starts. onCreate publishes it as instance, which the alarm screen,
  * the alarm receiver and the other parts read ("MyGestionApp must be initialized." when unset),
- * marks the startup parameters ready for the screens that wait for them and records the install
- * acquisition event.
+ * marks the startup parameters ready for the screens that wait for them, starts the start-up
+ * components (the emoji start waits for the first activity) and records the install acquisition
+ * event.
  */
 package unnamed;
 
+import com.jalretor.radiolib.utils.ActivityEmojiInitializer;
 import com.selridex.algerie.MyApplication;
 
 import kotlin.coroutines.Continuation;
@@ -20,6 +22,7 @@ public class MyGestionApp extends MyApplication {
         super.onCreate();
         instance = this;
         refreshState.ready.setValue(true);
+        lkf.p(this).j(ActivityEmojiInitializer.class);
         // The install event has a stable id, so each start sends the same one event.
         AcquisitionEventRecorder.INSTANCE.recordAcquisitionEvent(this, "ads_install_attributed", System.currentTimeMillis(), null, null, null);
     }
