@@ -99,6 +99,9 @@ object StringConcat {
         builder.append(separator).append(last).toString()
 
     @JvmStatic
+    fun finish(value: Int, last: String, builder: StringBuilder): String = builder.append(value).append(last).toString()
+
+    @JvmStatic
     fun concat(first: String, second: String): String = first + second
 }
 

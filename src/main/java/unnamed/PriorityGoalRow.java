@@ -4,7 +4,7 @@
  * to pivot on. updateFromRow substitutes another row's definition into the goal. addVariable and
  * removeVariable keep the variables array, size and each variable's inGoal flag in step.
  * variableCursor is shared scratch state that every method points at the variable it is working
- * on, so it must be set before any of them run.
+ * on; the constructor sets it with the arrays.
  */
 package unnamed;
 
@@ -21,6 +21,9 @@ public final class PriorityGoalRow extends SolverRow {
 
     public PriorityGoalRow(SolverSystem solverSystem) {
         super(solverSystem);
+        this.variables = new SolverVariable[128];
+        this.tempVariables = new SolverVariable[128];
+        this.variableCursor = new SolverCursor(this);
     }
 
     @Override

@@ -1,0 +1,64 @@
+/*
+ * Small types that the utility files name: the range, key, matcher, preset, wrapper and view
+ * contracts, and the equality, hashing and text helpers of SystemIdInfo.
+ */
+package unnamed
+
+import android.content.Context
+import android.view.View
+
+/** A closed range of comparable values (FloatRange). */
+interface q71
+
+/** Decides which values a CacheKey treats as the same. */
+interface KeyHasher {
+    fun equivalent(first: Any?, second: Any?): Boolean
+
+    fun hash(value: Any?): Int
+}
+
+/** How a CacheKey's value is held. */
+interface KeyMode
+
+/** A candidate that a Matchable tests. */
+interface zaa
+
+class ValuePreset private constructor() {
+    companion object {
+        @JvmField
+        val STANDARD = ValuePreset()
+    }
+}
+
+/** A described value (DescribedWrapper), its value, scope and factory. */
+interface gf2
+
+interface s99
+
+interface up8
+
+interface ff2
+
+/** Describes one constant of an enum: its name, ordinal and enum class. */
+open class EnumDescriptor(@JvmField val name: String, @JvmField val ordinal: Int, @JvmField val type: Class<*>)
+
+/** A view whose size follows another view's layout (AspectRatioLayoutListener). */
+open class ResizableView(context: Context) : View(context)
+
+object Checks {
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
+}
+
+object Hashing {
+    /** Adds value to the running hash and multiplies by factor for the next field. */
+    @JvmStatic
+    fun mix(value: Int, hash: Int, factor: Int): Int = (hash + value) * factor
+}
+
+object Texts {
+    /** "first" + text + "second" + value + "third", open for the next field. */
+    @JvmStatic
+    fun builder(value: Int, first: String, text: String, second: String, third: String): StringBuilder =
+        StringBuilder(first).append(text).append(second).append(value).append(third)
+}
