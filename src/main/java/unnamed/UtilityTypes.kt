@@ -62,3 +62,50 @@ object Texts {
     fun builder(value: Int, first: String, text: String, second: String, third: String): StringBuilder =
         StringBuilder(first).append(text).append(second).append(value).append(third)
 }
+
+/** A map that is mutable until frozen: b says whether it may still change. */
+class frg : LinkedHashMap<Any?, Any?>() {
+    @JvmField
+    var b = true
+
+    /** A mutable copy. */
+    fun i(): frg = frg().also { it.putAll(this) }
+
+    /** Refuses changes to a frozen map. */
+    fun k() {
+        if (!b) throw UnsupportedOperationException()
+    }
+}
+
+/** Double bit helpers. */
+object q6g {
+    @JvmStatic
+    fun c(value: Double): Boolean = value.isFinite()
+
+    /** The significand, with the implicit leading bit for normal values. */
+    @JvmStatic
+    fun a(value: Double): Long {
+        val bits = java.lang.Double.doubleToRawLongBits(value) and 0xFFFFFFFFFFFFFL
+        return if (Math.getExponent(value) == -1023) bits shl 1 else bits or 0x10000000000000L
+    }
+}
+
+object w1g {
+    @JvmStatic
+    fun d(message: String, condition: Boolean) {
+        if (!condition) throw IllegalArgumentException(message)
+    }
+}
+
+object v6g {
+    /** Rounding was asked not to be needed. */
+    @JvmStatic
+    fun c(condition: Boolean) {
+        if (!condition) throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
+    }
+}
+
+object s1d {
+    @JvmStatic
+    fun j(): Nothing = throw AssertionError()
+}

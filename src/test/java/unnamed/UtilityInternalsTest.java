@@ -5,6 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import kotlinx.serialization.json.Json;
 
 import org.junit.Test;
@@ -47,5 +54,30 @@ public class UtilityInternalsTest {
         assertEquals("{\"days\":3}", json);
         assertEquals(new DaysValue(3), Json.Default.decodeFromString(DaysSerializer.INSTANCE, json));
         assertThrows(bc7.class, () -> Json.Default.decodeFromString(DaysSerializer.INSTANCE, "{}"));
+    }
+
+    @Test
+    public void asyncTasksRunEachVariantAndTimeOut() throws Exception {
+        final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        final ListeningExecutor executor = new ListeningExecutor(Runnable::run);
+        final FutureInput ready = new FutureInput();
+        ready.complete("x");
+        assertEquals("x", new AsyncCallableTask(ready, executor, scheduler, (byte) 0).runAsync().get(5, TimeUnit.SECONDS));
+        final Object late = new AsyncCallableTask(new FutureInput(), executor, scheduler, (byte) 0).runAsync().get(5, TimeUnit.SECONDS);
+        assertTrue(((FailedResult) late).error instanceof java.util.concurrent.TimeoutException);
+        assertEquals("a!", new AsyncCallableTask(executor, input -> input.value + "!", new ProviderInput("a")).runAsync().get());
+        assertEquals("c", new AsyncCallableTask((Callable<String>) () -> "c", executor, null, (byte) 2).runAsync().get());
+        assertNull(new AsyncCallableTask(new FutureInput(), scheduler, executor).runAsync().get(5, TimeUnit.SECONDS));
+        scheduler.shutdownNow();
+    }
+
+    @Test
+    public void doublesRoundUpToPowersOfTwo() {
+        assertEquals(3, DoubleMathUtil.log2Ceiling(5.0));
+        assertEquals(2, DoubleMathUtil.log2Ceiling(4.0));
+        assertEquals(-1074, DoubleMathUtil.log2Ceiling(Double.MIN_VALUE));
+        assertTrue(DoubleMathUtil.isWholeNumber(3.0));
+        assertTrue(!DoubleMathUtil.isWholeNumber(3.5));
+        assertThrows(IllegalArgumentException.class, () -> DoubleMathUtil.log2Ceiling(-1.0));
     }
 }
