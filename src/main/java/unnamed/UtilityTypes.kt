@@ -92,6 +92,11 @@ object q6g {
 
 object w1g {
     @JvmStatic
+    fun b(condition: Boolean) {
+        if (!condition) throw IllegalArgumentException()
+    }
+
+    @JvmStatic
     fun d(message: String, condition: Boolean) {
         if (!condition) throw IllegalArgumentException(message)
     }

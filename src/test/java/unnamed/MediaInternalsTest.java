@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+public class MediaInternalsTest {
+    private static RequestConfig config(Boolean enabled, Integer encoding, Integer type) {
+        final RequestConfigBuilder builder = new RequestConfigBuilder();
+        builder.pcmEnabled = enabled;
+        builder.pcmEncoding = encoding;
+        builder.pcmType = type;
+        return new RequestConfig(builder);
+    }
+
+    @Test
+    public void requestConfigReconcilesPcmAndSurvivesToBuilder() {
+        final RequestConfig enabledOnly = config(true, null, null);
+        assertEquals(Integer.valueOf(0), enabledOnly.pcmEncoding);
+        assertNull(enabledOnly.pcmType);
+        final RequestConfig copy = new RequestConfig(enabledOnly.toBuilder());
+        assertEquals(enabledOnly, copy);
+        assertEquals(enabledOnly.hashCode(), copy.hashCode());
+        assertEquals(Integer.valueOf(3), config(true, null, 22).pcmEncoding);
+        assertEquals(Integer.valueOf(23), config(null, 4, null).pcmType);
+        assertEquals(Boolean.FALSE, config(null, -1, null).pcmEnabled);
+        assertEquals(Integer.valueOf(-1), config(false, 5, 21).pcmEncoding);
+    }
+
+    @Test
+    public void trackGroupStateChecksLengthsAndCopiesArrays() {
+        assertThrows(IllegalArgumentException.class, () -> new TrackGroupState(new r0e(2), true, new int[1], new boolean[2]));
+        final int[] ids = {1, 2};
+        final TrackGroupState state = new TrackGroupState(new r0e(2), true, ids, new boolean[2]);
+        ids[0] = 9;
+        assertEquals(new TrackGroupState(new r0e(2), true, new int[] {1, 2}, new boolean[2]), state);
+    }
+
+    @Test
+    public void streamReaderPeeksTimestamps() {
+        final ByteQueue queue = new ByteQueue();
+        queue.reset(new byte[] {0x44, 0, 0x04, 0, 0x0C, 0x01, 0, 0, 0x03}, 9);
+        assertEquals(1L, StreamReader.parseTimestamp(queue));
+        assertEquals(0, queue.position);
+        queue.reset(new byte[] {0x04, 0, 0x04, 0, 0x0C, 0x01, 0, 0, 0x03}, 9);
+        assertEquals(-9223372036854775807L, StreamReader.parseTimestamp(queue));
+        assertEquals(258, StreamReader.readIntBigEndian(1, new byte[] {9, 0, 0, 1, 2}));
+    }
+
+    @Test
+    public void byteArrayPoolReusesTheSmallestFitAndEvictsTheOldest() {
+        final ByteArrayPool pool = new ByteArrayPool();
+        final byte[] small = new byte[100];
+        final byte[] large = new byte[4000];
+        pool.releaseBuffer(large);
+        pool.releaseBuffer(small);
+        assertSame(small, pool.getBuffer(50));
+        pool.releaseBuffer(small);
+        pool.releaseBuffer(new byte[200]);
+        assertNotSame(large, pool.getBuffer(3000));
+        assertEquals(300, pool.totalSize);
+    }
+}
