@@ -6,6 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import org.junit.Test;
 
 public class MediaInternalsTest {
@@ -63,5 +71,31 @@ public class MediaInternalsTest {
         pool.releaseBuffer(new byte[200]);
         assertNotSame(large, pool.getBuffer(3000));
         assertEquals(300, pool.totalSize);
+    }
+
+    @Test
+    public void scopedLambdaMarksItsResultWhenTheBlockResumes() {
+        final AtomicReference<Object> completed = new AtomicReference<>();
+        final Continuation<Object> completion = new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                completed.set(result);
+            }
+        };
+        final AtomicReference<Continuation<Object>> frame = new AtomicReference<>();
+        final ScopedSuspendLambda lambda = new ScopedSuspendLambda((value, continuation) -> {
+            frame.set((Continuation<Object>) continuation);
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        }, null, (byte) 0);
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), lambda.invoke(new TrackedResult("in"), completion));
+        final TrackedResult out = new TrackedResult("out");
+        frame.get().resumeWith(out);
+        assertSame(out, completed.get());
+        assertEquals(true, ((AtomicBoolean) out.state.flag).get());
     }
 }
