@@ -90,3 +90,14 @@ object UnreachableCode {
     @JvmStatic
     fun fail(): Nothing = throw IllegalStateException("Unreachable code")
 }
+
+/** The parsers and resolvers of array and boolean values, variables and templates. */
+class ArrayTemplateParser
+class ArrayTemplateResolver
+class ArrayVariableParser
+class ArrayVariableTemplateParser
+class ArrayVariableTemplateResolver
+class BooleanTemplateParser
+class BooleanTemplateResolver
+class BooleanVariableParser
+class BooleanVariableTemplateParser

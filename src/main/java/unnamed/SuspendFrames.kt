@@ -56,3 +56,6 @@ class TrackState {
     @JvmField
     val flag: Any = AtomicBoolean(false)
 }
+
+/** A function object that knows its arity. */
+abstract class LambdaBase(@JvmField val arity: Int)

@@ -98,4 +98,16 @@ public class MediaInternalsTest {
         assertSame(out, completed.get());
         assertEquals(true, ((AtomicBoolean) out.state.flag).get());
     }
+
+    @Test
+    public void objectFactoryGivesTheValueForItsId() {
+        assertEquals(new SemanticVersion(3, 8, 0), ObjectFactory.VERSION_PARSER.invoke());
+        final com.explorestack.protobuf.adcom.Placement.DisplayPlacement.NativeFormat.AssetFormat title =
+                ((com.explorestack.protobuf.adcom.Placement.DisplayPlacement.NativeFormat.AssetFormat.Builder)
+                        ObjectFactory.TITLE_ASSET.invoke()).build();
+        assertEquals(123, title.id);
+        assertEquals(104, title.title.len);
+        assertNotSame(ObjectFactory.TASK_REGISTRY.invoke(), ObjectFactory.TASK_REGISTRY.invoke());
+        assertNull(ObjectFactory.APP_CONTEXT.invoke());
+    }
 }
