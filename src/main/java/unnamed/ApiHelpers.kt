@@ -103,6 +103,9 @@ object StringConcat {
 
     @JvmStatic
     fun concat(first: String, second: String): String = first + second
+
+    @JvmStatic
+    fun prefixed(value: Int, prefix: String): String = prefix + value
 }
 
 object TextEncoding {

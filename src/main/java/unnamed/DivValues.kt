@@ -89,6 +89,9 @@ class DivComponents {
 object UnreachableCode {
     @JvmStatic
     fun fail(): Nothing = throw IllegalStateException("Unreachable code")
+
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
 }
 
 /** The parsers and resolvers of array and boolean values, variables and templates. */

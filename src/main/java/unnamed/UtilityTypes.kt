@@ -48,6 +48,11 @@ open class ResizableView(context: Context) : View(context)
 object Checks {
     @JvmStatic
     fun areEqual(first: Any?, second: Any?): Boolean = first == second
+
+    @JvmStatic
+    fun checkRadix(radix: Int) {
+        if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix")
+    }
 }
 
 object Hashing {
@@ -61,6 +66,9 @@ object Texts {
     @JvmStatic
     fun builder(value: Int, first: String, text: String, second: String, third: String): StringBuilder =
         StringBuilder(first).append(text).append(second).append(value).append(third)
+
+    @JvmStatic
+    fun concat(vararg parts: String): String = parts.joinToString("")
 }
 
 /** A map that is mutable until frozen: b says whether it may still change. */

@@ -110,4 +110,27 @@ public class MediaInternalsTest {
         assertNotSame(ObjectFactory.TASK_REGISTRY.invoke(), ObjectFactory.TASK_REGISTRY.invoke());
         assertNull(ObjectFactory.APP_CONTEXT.invoke());
     }
+
+    @Test
+    public void subtitleFormatsGetTheirParsersAndCookiesRoundTrip() {
+        final String[] types = {"application/dvbsubs", "application/pgs", "application/x-mp4-vtt", "text/vtt",
+                "application/x-quicktime-tx3g", "text/x-ssa", "application/vobsub", "application/x-subrip", "application/ttml+xml"};
+        final Class<?>[] parsers = {DvbCueParser.class, PgsCueParser.class, Mp4VttCueParser.class, VttCueParser.class,
+                Tx3gCueParser.class, SsaCueParser.class, VobsubCueParser.class, SubripCueParser.class, TtmlCueParser.class};
+        final SubtitleCodecs codecs = new SubtitleCodecs((byte) 19);
+        for (int i = 0; i < types.length; i++) {
+            final TrackFormat format = new TrackFormat(types[i], java.util.List.of());
+            assertEquals(true, codecs.supportsFormat(format));
+            assertSame(parsers[i], codecs.createParser(format).getClass());
+        }
+        assertEquals(1, codecs.cueReplacementBehavior(new TrackFormat("text/vtt", java.util.List.of())));
+        final TrackFormat unknown = new TrackFormat("text/plain", java.util.List.of());
+        assertEquals(false, codecs.supportsFormat(unknown));
+        assertThrows(IllegalStateException.class, () -> codecs.createParser(unknown));
+        final java.net.HttpCookie cookie = new java.net.HttpCookie("session", "abc");
+        cookie.setMaxAge(60);
+        final java.net.HttpCookie back = SubtitleCodecs.decodeCookie(SubtitleCodecs.encodeCookie(cookie));
+        assertEquals("abc", back.getValue());
+        assertEquals(60, back.getMaxAge());
+    }
 }

@@ -12,3 +12,8 @@ object Tasks {
     @JvmStatic
     fun <T> forResult(result: T) = Task(result)
 }
+
+/** Work that runs after a task, on its result. */
+interface Continuation<T, R> {
+    fun then(task: Task<T>): R
+}
