@@ -7,7 +7,7 @@ package androidx.work
 
 import android.content.Context
 
-open class Data(private val values: Map<String, Any?>) {
+open class Data(@JvmField val values: Map<String, Any?>) {
     fun getString(key: String): String? = values[key] as? String
 }
 

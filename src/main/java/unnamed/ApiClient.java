@@ -67,7 +67,7 @@ public final class ApiClient {
     public final String userAgent;
     public final ConnectivityManager connectivityManager;
     public final Context context;
-    public final OkHttpClient httpClient = new OkHttpClient();
+    public final OkHttpClient httpClient = HttpCallHelper.client;
     /** Identifies the installation to the app's API, in the headers of buildHeaders. */
     public String identifiant = "";
 

@@ -44,7 +44,9 @@ class TextResponseHandler(private val kind: Byte) : (String) -> Any? {
 }
 
 object HttpCallHelper {
-    private val client = OkHttpClient()
+    /** The one client the app's calls share, with its connection pool. */
+    @JvmField
+    val client = OkHttpClient()
 
     /** The call for request, retrying a failed connection when retryOnFailure. */
     @JvmStatic

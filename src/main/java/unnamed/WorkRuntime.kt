@@ -15,10 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-class InputData(values: Map<String, Any?>) : Data(values) {
-    @JvmField
-    val values: Map<String, Any?> = values
-}
+class InputData(values: Map<String, Any?>) : Data(values)
 
 object InputDataChecks {
     /** Input data is kept small, as for WorkManager: at most 10240 bytes of text. */
@@ -120,7 +117,8 @@ class WorkScheduler private constructor(private val context: Context) {
         @JvmStatic
         fun getInstance(context: Context): WorkScheduler =
             instance?.takeIf { it.context === context.applicationContext } ?: synchronized(this) {
-                WorkScheduler(context.applicationContext).also { instance = it }
+                instance?.takeIf { it.context === context.applicationContext }
+                    ?: WorkScheduler(context.applicationContext).also { instance = it }
             }
     }
 }

@@ -21,10 +21,14 @@ class GestionAppAdsWorker(context: Context, params: WorkerParameters) : Worker(c
         return try {
             val request = Request.Builder().url(api + "acquisition_event")
                 .post(payload.toRequestBody("application/json".toMediaType())).build()
-            OkHttpClient().newCall(request).execute().use { if (!it.isSuccessful) error("HTTP ${it.code}") }
+            client.newCall(request).execute().use { if (!it.isSuccessful) error("HTTP ${it.code}") }
             Result.success()
         } catch (e: Exception) {
             if (runAttemptCount < 5) Result.retry() else Result.failure()
         }
+    }
+
+    private companion object {
+        val client = OkHttpClient()
     }
 }
