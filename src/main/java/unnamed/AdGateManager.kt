@@ -71,7 +71,7 @@ class AdGateManager(val app: MyApplication) : CoroutineScope {
 
     var renewJob: Job? = null
 
-    var controller: BillingController? = null
+    var controller: InAppPurchaseManager? = null
 
     var loadStarted = false
 
@@ -242,7 +242,7 @@ class AdGateManager(val app: MyApplication) : CoroutineScope {
         // The previous controller is released before the new one is built, so after this call only
         // one controller is referenced here.
         controller?.release()
-        controller = BillingController(app, ManagerCallback(this, 1), PurchaseCallback(this))
+        controller = InAppPurchaseManager(app, ManagerCallback(this, 1), PurchaseCallbacks(this))
     }
 
     suspend fun awaitStartup() {
@@ -266,6 +266,11 @@ class AdGateManager(val app: MyApplication) : CoroutineScope {
             }
         }
         return false
+    }
+
+    /** A restore is running until the purchase callbacks hear that it finished. */
+    fun onRestoreStarted() {
+        tokenRefreshing.value = true
     }
 
     fun dismissOffer() {
@@ -529,7 +534,7 @@ class AdGateManager(val app: MyApplication) : CoroutineScope {
         val timeoutMs = getPreferences().readSettings().timeoutSeconds() * 1000L
         val apiLink = app.getString(R.string.link_api_gestion_app)
         val request = RemoteConfigRequest(app, cachedToken, apiLink)
-        (request.client as ApiClient).config.timeoutMs = timeoutMs.toInt()
+        (request.client as ApiClient).timeout = timeoutMs.toInt()
         // A failing trace span turns into a failed result instead of aborting the fetch
         val result: Result<Any?> = try {
             val span = Tracing.startSpan("remote_configuration")

@@ -61,6 +61,9 @@ object StringUtils {
 
     @JvmStatic
     fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
+
+    @JvmStatic
+    fun isBlank(text: String): Boolean = text.isBlank()
 }
 
 object CollectionUtils {

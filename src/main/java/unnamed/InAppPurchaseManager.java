@@ -40,6 +40,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class InAppPurchaseManager implements PurchasesUpdatedListener, ConsumeResponseListener {
     public final ProcessLifecycleOwner lifecycleOwner;
@@ -173,7 +174,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         SkuQueryFinishedCallback onCheckComplete = new SkuQueryFinishedCallback(pendingChecks, this, settings, attempt, (byte)1);
         Log.i("DEBUG_MY_INAPP", "checkHasRemoveAds()");
         try {
-            FixedList products = FixedLists.of(QueryProductDetailsParams.Product.newBuilder().setProductId(removeAdsSku).setProductType("inapp").build());
+            List products = ArrayHelpers.listOfOne(QueryProductDetailsParams.Product.newBuilder().setProductId(removeAdsSku).setProductType("inapp").build());
             QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder().setProductList(products);
             QueryProductDetailsParams params = builder.build();
             BillingClient client2 = billingClient;
@@ -249,15 +250,15 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
 
         if (hasAds) {
             AdGateManager manager = purchaseCallbacks.adManager;
-            AdSettings settings = manager.settings;
-            FlowState gate = manager.consentPending;
+            AdSettings settings = manager.getSettings();
+            MutableStateFlow<Boolean> gate = manager.getConsentPending();
             boolean skuOk = false;
             if (settings != null) {
-                InAppPurchaseManager purchaseManager = manager.billingClient;
+                InAppPurchaseManager purchaseManager = manager.getController();
                 if (purchaseManager != null) {
                     List productsList = purchaseManager.productDetailsList;
                     boolean subAdsOk = false;
-                    if (settings.needsSubAds() && (productsList == null || !productsList.isEmpty())) {
+                    if (settings.subAds() && (productsList == null || !productsList.isEmpty())) {
                         for (Object element : productsList) {
                             ProductDetails product = (ProductDetails)element;
                             if (ProductIds.isInAppId(product.getProductId()) && hasLaunchableOffer(product)) {
@@ -282,7 +283,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                     }
                 }
             }
-            gate.update(null, skuOk);
+            gate.setValue(skuOk);
         }
 
         return hasAds;
@@ -296,7 +297,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
 
         StringBuilder sb = new StringBuilder();
         sb.append("askRemoveOrSubAds() paramGestionApp.SUB_ADS=");
-        boolean subAdsFlag = settings.needsSubAds();
+        boolean subAdsFlag = settings.subAds();
         sb.append(subAdsFlag);
         sb.append(" checkAvaliableSku=");
         boolean checked = this.skuChecked;
@@ -397,7 +398,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
             } else if (ordinal == 1) {
                 productType = "subs";
             } else {
-                ExoPlayerLogLegacy.failUnknown(t);
+                UnreachableCode.fail(String.valueOf(t));
                 throw null;
             }
 
@@ -449,11 +450,11 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                 break;
             case 2:
                 AdGateManager gate = purchaseCallbacks.adManager;
-                gate.getPreferences().logEvent(10008, "0");
-                gate.noAds.update(null, gate.getPreferences().getCount() > 0L);
+                gate.getPreferences().put(10008, "0");
+                gate.getPurchased().setValue(gate.getPreferences().subscriptionTime() > 0L);
                 break;
             default:
-                ExoPlayerLogLegacy.failUnknown(outcome);
+                UnreachableCode.fail(String.valueOf(outcome));
                 throw null;
         }
 
@@ -477,7 +478,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                     messageRef = R.string.no_active_purchases;
                     break;
                 default:
-                    ExoPlayerLogLegacy.failUnknown(outcome);
+                    UnreachableCode.fail(String.valueOf(outcome));
                     throw null;
             }
 
@@ -558,10 +559,10 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                 client.endConnection();
                 outcome = Unit.INSTANCE;
             } catch (Throwable t) {
-                outcome = new ResultFailure(t);
+                outcome = new Failure(t);
             }
 
-            Throwable ignored = ResultUtils.exceptionOrNull(outcome);
+            Throwable ignored = Results.exceptionOrNull(outcome);
             if (ignored != null) {
                 Log.w("DEBUG_MY_INAPP", "Unable to close BillingClient", ignored);
             }
@@ -600,7 +601,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
 
     public static ProductDetails.OneTimePurchaseOfferDetails findOneTimeOffer(ProductDetails details) {
         List offerList = details.getOneTimePurchaseOfferDetailsList();
-        if (offerList == null) offerList = EmptyLists.empty;
+        if (offerList == null) offerList = EmptyCollections.LIST;
         Iterable iter = offerList;
         ProductDetails.OneTimePurchaseOfferDetails selected = null;
         for (Object item : iter) {
@@ -687,7 +688,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                     if (hasCurrency) {
                         String period = checkPhase.billingPeriod;
                         String[] validPeriods = {"P1W", "P1M", "P1Y"};
-                        boolean isValid = Lists.of(validPeriods).contains(period);
+                        boolean isValid = ArrayHelpers.listOf(validPeriods).contains(period);
                         if (isValid) {
                             if (expectedPeriod == null || period.equals(expectedPeriod)) {
                                 matched = checkPhase;
@@ -711,7 +712,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
 
     public static void logUnfetchedProducts(String stage, QueryProductDetailsResult result) {
         List unfetchedList = result.getUnfetchedProductList();
-        if (unfetchedList == null) unfetchedList = EmptyLists.empty;
+        if (unfetchedList == null) unfetchedList = EmptyCollections.LIST;
         for (Object item : unfetchedList) {
             UnfetchedProduct product = (UnfetchedProduct)item;
             String productId = product.getProductId();
@@ -739,7 +740,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         int remaining = pendingChecks.decrementAndGet();
         if (remaining != 0) return;
 
-        boolean subAdsOk = !settings.needsSubAds();
+        boolean subAdsOk = !settings.subAds();
         List productsList = manager.productDetailsList;
         if (!subAdsOk) {
             if (productsList == null || !productsList.isEmpty()) {

@@ -23,6 +23,9 @@ public class MyGestionApp extends MyApplication {
         instance = this;
         refreshState.ready.setValue(true);
         lkf.p(this).j(ActivityEmojiInitializer.class);
+        AdGateManager manager = new AdGateManager(this);
+        AdGateManager.instance = manager;
+        Coroutines.launch(manager, null, null, new ManagerTask(manager, null, 0), 3, null);
         // The install event has a stable id, so each start sends the same one event.
         AcquisitionEventRecorder.INSTANCE.recordAcquisitionEvent(this, "ads_install_attributed", System.currentTimeMillis(), null, null, null);
     }

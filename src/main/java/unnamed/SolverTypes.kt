@@ -68,6 +68,13 @@ class SolverCursor(@JvmField val row: Any?) {
     @JvmField
     var variable: Any? = null
 
+    /** The purchase manager's use: the measurement function it holds, and the pending purchase. */
+    @JvmField
+    val function: Any? = row
+
+    @JvmField
+    var pending: Any? = null
+
     override fun toString() = variable.toString()
 }
 
