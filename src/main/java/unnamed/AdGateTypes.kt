@@ -11,6 +11,7 @@ import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.util.Log
+import com.appodeal.consent.ump.UmpConsentForm
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.selridex.algerie.MyApplication
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** The app's remote parameters, as the API sends them. */
@@ -185,7 +187,11 @@ class ProviderFactory(private val app: MyApplication, private val manager: AdGat
     override fun invoke(): Any? = AdsProvider(app, kind)
 }
 
-/** An ad network the manager starts with its publisher id once settings are known. */
+/**
+ * An ad network the manager starts with its publisher id once settings are known. Ads may show
+ * once the consent step is over: the consent form shows first when the consent service requires
+ * it, once per manager, on the attached activity.
+ */
 class AdsProvider(private val app: MyApplication, @JvmField val kind: Int) {
     @JvmField
     var started = false
@@ -194,7 +200,32 @@ class AdsProvider(private val app: MyApplication, @JvmField val kind: Int) {
         Log.i("MY_DEBUG", "ads provider " + kind + " starts with " + manager.publisherId)
         started = true
         manager.adsStopped.value = false
+        val activity = manager.attachedActivity
+        if (manager.consentChecked) {
+            if (!manager.consentVisible.value) allow(manager)
+        } else if (activity != null) {
+            requestConsent(manager, activity)
+        }
+    }
+
+    fun requestConsent(manager: AdGateManager, activity: Activity) {
+        if (!started || manager.consentChecked) return
+        manager.consentChecked = true
+        manager.consentVisible.value = true
+        manager.launch {
+            val form = UmpConsentForm()
+            form.prepare(activity).exceptionOrNull()?.let { Log.w("MY_DEBUG", "consent form", it) }
+            form.show(activity) { error ->
+                if (error != null) Log.w("MY_DEBUG", "consent form", error)
+                manager.consentVisible.value = false
+                allow(manager)
+            }
+        }
+    }
+
+    private fun allow(manager: AdGateManager) {
         manager.canShowAds.value = manager.shouldShowAds(!manager.purchased.value)
+        manager.startSessionJob()
     }
 }
 
@@ -220,12 +251,13 @@ class GateAwaitTask(private val deferred: Deferred<String>, private val manager:
     }
 }
 
-/** When an activity is attached: the SKU check, the prompts once, then the session job. */
+/** When an activity is attached: the SKU check, the consent step, the prompts once, then the session job. */
 class ActivityTask(private val manager: AdGateManager, private val activity: Activity, completion: Any?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val settings = manager.settings ?: return
         manager.controller?.requestRemoveOrSubAds(settings)
+        manager.adsProvider().requestConsent(manager, activity)
         if (!manager.dialogsHandled) {
             manager.dialogsHandled = true
             manager.firstDialogVisible.value = manager.shouldShowFirstPrompt()

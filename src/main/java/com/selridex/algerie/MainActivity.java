@@ -1,15 +1,18 @@
 /*
  * The launcher screen. The alarm ring screen brings it forward with CLEAR_TOP|SINGLE_TOP and the
- * cast notification opens it.
+ * cast notification opens it. The ad gate attaches to it while it is in front.
  */
 package com.selridex.algerie;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class MainActivity extends Activity {
+import androidx.activity.ComponentActivity;
+
+import unnamed.AdGateManager;
+
+public class MainActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,5 +22,15 @@ public class MainActivity extends Activity {
         title.setText(R.string.app_name);
         root.addView(title);
         setContentView(root);
+    }
+
+    /** The ad gate shows its consent form, prompts and ads over the screen in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final AdGateManager manager = AdGateManager.instance;
+        if (manager != null) {
+            manager.setCurrentActivity(this);
+        }
     }
 }
