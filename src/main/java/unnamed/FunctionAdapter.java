@@ -2,7 +2,7 @@
  * Dispatches one-argument calls to unrelated operations on a bound receiver, with the branch fixed
  * by the kind byte given at construction. Each branch casts the receiver and the argument to the
  * types it expects, so pairing a kind with the wrong receiver fails with ClassCastException when
- * invoked. Branches with nothing to give back return Unit.a. Kinds 3 and 27 and every value
+ * invoked. Branches with nothing to give back return Unit.INSTANCE. Kinds 3 and 27 and every value
  * outside 0 to 28 go to RequestManager.resolve.
  */
 package unnamed;
@@ -27,15 +27,16 @@ import java.util.concurrent.locks.ReentrantLock;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import timber.log.Timber;
 
-public final class FunctionAdapter extends rw4 implements Function1 {
+public final class FunctionAdapter extends FunctionReferenceImpl implements Function1 {
    public final byte kind;
 
    public FunctionAdapter(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
-      this.kind = kind;
       super(arity, receiver, owner, name, signature, flags);
+      this.kind = kind;
    }
 
    // Rethrows a checked exception without declaring it.
@@ -79,7 +80,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
                            // whose element sits at group * 8 + slot.
                            if ((0xffL & slots) < 128L) {
                               Task task = (Task)elements[(group << 3) + slot];
-                              pq0.d(cache.getScope(), null, null, new TaskAction(cache, task, null, (byte)0), 3, null);
+                              Coroutines.launch(cache.getScope(), null, null, new TaskAction(cache, task, null, (byte)0), 3, null);
                            }
 
                            slots >>= 8;
@@ -101,7 +102,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
                // The pending task is handed on separately with flag 1, after all stored tasks.
                Task pending = cache.pendingTask;
                if (pending != null) {
-                  pq0.d(cache.getScope(), null, null, new TaskAction(cache, pending, null, (byte)1), 3, null);
+                  Coroutines.launch(cache.getScope(), null, null, new TaskAction(cache, pending, null, (byte)1), 3, null);
                }
             }
 
@@ -110,16 +111,16 @@ public final class FunctionAdapter extends rw4 implements Function1 {
             cache.onInactive();
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 1: {
          Continuation continuation = (Continuation)arg;
          AdGateManager manager = (AdGateManager)this.receiver;
          continuation.getClass();
-         Object result = manager.load(continuation);
+         Object result = manager.fetchRemoteConfig(continuation);
          // The coroutine-suspended marker is passed through so the caller suspends; any other
-         // result becomes Unit.a.
-         return result != hp1.COROUTINE_SUSPENDED ? Unit.a : result;
+         // result becomes Unit.INSTANCE.
+         return result != hp1.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
       }
       case 2: {
          String url = (String)arg;
@@ -146,24 +147,24 @@ public final class FunctionAdapter extends rw4 implements Function1 {
       }
       case 7: {
          int threshold = ((Number)arg).intValue();
-         Preferences preferences = (Preferences)this.receiver;
+         AdPreferences preferences = (AdPreferences)this.receiver;
          // Preference 10023 holds a number as a string, written by kind 8. An absent value reads
          // as "0", so any positive threshold gives true, and a non-numeric stored string throws
          // NumberFormatException.
-         return Integer.parseInt(preferences.getString(10023, "0")) < threshold;
+         return Integer.parseInt(preferences.get(10023, "0")) < threshold;
       }
       case 8: {
          int value = ((Number)arg).intValue();
-         Preferences preferences = (Preferences)this.receiver;
+         AdPreferences preferences = (AdPreferences)this.receiver;
          preferences.getClass();
-         preferences.putString(10023, String.valueOf(value));
-         return Unit.a;
+         preferences.put(10023, String.valueOf(value));
+         return Unit.INSTANCE;
       }
       case 9: {
          HttpRequest request = (HttpRequest)arg;
          request.getClass();
          HttpCallHelper helper = (HttpCallHelper)this.receiver;
-         lg9 response;
+         HttpResponse response;
          try {
             response = FirebasePerfOkHttpClient.execute(HttpCallHelper.newCall(request, true));
          } catch (IOException e) {
@@ -172,16 +173,16 @@ public final class FunctionAdapter extends rw4 implements Function1 {
             throw FunctionAdapter.<RuntimeException>sneakyThrow(e);
          }
 
-         ApiResult result;
+         ResponseData result;
          try {
-            result = HttpCallHelper.parse(response);
+            result = HttpCallHelper.read(response);
          } catch (Throwable e) {
             try {
                throw e;
             } finally {
-               // A parse failure passes the response and the error to kfe.o before rethrowing;
+               // A parse failure passes the response and the error to closeFinally before rethrowing;
                // only the success path reaches response.close().
-               kfe.o(response, e);
+               CloseableUtils.closeFinally(response, e);
             }
          }
 
@@ -197,7 +198,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
          try {
             // The observers are copied while the lock is held and iterated only after it is
             // released.
-            observers = r81.r0((Iterable)registry.observers.values());
+            observers = ArrayHelpers.toList((Iterable)registry.observers.values());
          } finally {
             lock.unlock();
          }
@@ -208,12 +209,12 @@ public final class FunctionAdapter extends rw4 implements Function1 {
             throw null;
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 11: {
          Throwable error = (Throwable)arg;
          ((ErrorHandler)this.receiver).handle(error);
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 12: {
          Query query = (Query)arg;
@@ -233,7 +234,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
       case 15: {
          int jobId = ((Number)arg).intValue();
          ((JobScheduler)this.receiver).cancel(jobId);
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 16: {
          Event event = (Event)arg;
@@ -247,7 +248,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
          operation.getClass();
          String message = "Matomo cache " + operation + " failed (" + event.error + ")";
          tree.c(new IOException(message));
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 17: {
          int count = ((Number)arg).intValue();
@@ -336,7 +337,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
             }
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 18: {
          Entry entry = (Entry)arg;
@@ -359,12 +360,12 @@ public final class FunctionAdapter extends rw4 implements Function1 {
             holder.release();
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 20: {
          int position = ((Number)arg).intValue();
          ((PlaybackService)this.receiver).setPosition(position);
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       case 21: {
          FieldRef ref = (FieldRef)this.receiver;
@@ -373,7 +374,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
          List names = ref.names;
          // A one-based mapping shifts the value down, so 3 looks up position 2 in names. A null
          // lookup yields an explanatory message instead of a name.
-         String name = (String)r81.H(value - (mapping.oneBased ? 1 : 0), names);
+         String name = (String)CollectionUtils.getOrNull(value - (mapping.oneBased ? 1 : 0), names);
          return name == null
                ? "The value " + value + " of " + mapping.name + " does not have a corresponding string representation"
                : name;
@@ -439,7 +440,7 @@ public final class FunctionAdapter extends rw4 implements Function1 {
          ((Listener)this.receiver).getClass();
          float scale = Listener2.scale;
          // Nothing happens for a null index or -1. Otherwise the app instance must exist; if it is
-         // missing, the error goes to Logger.error and null is returned instead of Unit.a.
+         // missing, the error goes to Logger.error and null is returned instead of Unit.INSTANCE.
          if (index != null && index.intValue() != -1) {
             AdGateManager app = AdGateManager.instance;
             if (app == null) {
@@ -447,13 +448,13 @@ public final class FunctionAdapter extends rw4 implements Function1 {
                return null;
             }
 
-            AppSession session = app.getSession();
+            AppSession session = app.currentSession();
             if (session != null) {
                session.refresh();
             }
          }
 
-         return Unit.a;
+         return Unit.INSTANCE;
       }
       default:
          return (Integer)((RequestManager)this.receiver).resolve(arg);

@@ -58,6 +58,11 @@ abstract class PlaybackService : Service() {
         if (removeNotification) stopForeground(STOP_FOREGROUND_REMOVE)
     }
 
+    /** Moves the stream being played to position, in milliseconds. */
+    fun setPosition(position: Int) {
+        getPlaybackState().player?.seekTo(position)
+    }
+
     fun playFallbackRingtone(reason: String) {
         try {
             fallbackPlayer = MediaPlayer().apply {

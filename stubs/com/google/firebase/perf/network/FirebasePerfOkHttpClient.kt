@@ -9,5 +9,6 @@ import unnamed.HttpResponse
 
 object FirebasePerfOkHttpClient {
     @JvmStatic
+    @Throws(java.io.IOException::class)
     fun execute(call: Call): HttpResponse = HttpResponse(call.execute())
 }
