@@ -51,3 +51,17 @@ object VersionParser {
         return if (parts.size == 3) SemanticVersion(parts[0], parts[1], parts[2]) else null
     }
 }
+
+/** The SDK's holder and wrapper bases that its delegating holder and wrapper extend. */
+open class BaseHolder
+open class q73
+class cd3
+
+/** Where an ad request comes from, and the adapter base a request wrapper passes it to. */
+class RequestSource(@JvmField val name: String)
+
+open class BaseAdapter(@JvmField val requestSource: RequestSource)
+
+/** A deferred action an action runnable runs; the variant only picks the runnable's mode. */
+class ActionHolder(@JvmField var action: () -> Any?)
+class ActionVariant

@@ -69,7 +69,7 @@ public final class AdBridgeHandler implements LoaderCallback, Loadable, Componen
     }
 
     @Override
-    public final Result newEmptyResult() {
+    public final GmsResult newEmptyResult() {
         // Builds a new EmptyResult on every call.
         return new EmptyResult();
     }
@@ -114,7 +114,7 @@ public final class AdBridgeHandler implements LoaderCallback, Loadable, Componen
     public final void accept(Object client, Object completion) {
         // The client's context supplies the metadata that is written into the parcel, and
         // transaction code 1 sends it to the service.
-        ApiClient apiClient = (ApiClient) client;
+        RemoteClient apiClient = (RemoteClient) client;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completion;
         ApiFeature feature = ApiFeatures.metadataFeature;
         ServiceProxy service = (ServiceProxy) apiClient.getService();

@@ -79,6 +79,9 @@ object ArrayHelpers {
 
     @JvmStatic
     fun toSet(items: Iterable<*>) = items.toSet()
+
+    @JvmStatic
+    fun contains(items: Array<*>, value: Any?) = value in items
 }
 
 object CollectionSizes {

@@ -17,3 +17,22 @@ object Tasks {
 interface Continuation<T, R> {
     fun then(task: Task<T>): R
 }
+
+/** Completes a task once; later results are refused. */
+class TaskCompletionSource<T> {
+    @Volatile
+    var result: T? = null
+        private set
+
+    @Volatile
+    var complete = false
+        private set
+
+    @Synchronized
+    fun trySetResult(value: T?): Boolean {
+        if (complete) return false
+        result = value
+        complete = true
+        return true
+    }
+}
