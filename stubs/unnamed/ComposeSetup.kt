@@ -35,3 +35,6 @@ class ComposableLambda(private val key: Int, private val tracked: Boolean, priva
     Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?) = block.invoke(composer, changed)
 }
+
+/** The time picker's state: the hour and minute chosen, null until one is. */
+class TimePickerState(var hour: Int?, var minute: Int?)

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class MinuteProperty extends MutableProperty1Base {
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+
+public final class MinuteProperty extends MutablePropertyReference1Impl {
 	public static final MinuteProperty minuteProperty = new MinuteProperty(TimePickerState.class, "minute", "getMinute()Ljava/lang/Integer;", 0);
 
 	@Override

@@ -8,7 +8,7 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 public final class PendingCollector extends m3 {
-   public long pendingSeq;
+   public long pendingSeq = -1L;
    public fy0 pendingNode;
 
    @Override
