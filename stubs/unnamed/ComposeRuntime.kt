@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the Compose runtime's composer (the Android runtime is not served as a JAR, and the
+ * desktop one names its members otherwise), with the members the first commit's composables call.
+ * Each group is known by the keys of the groups around it and keeps the slots read in it, in
+ * order: a value remembered in a group comes back when the group runs again. Composition locals
+ * are provided around content, and disposable effects run once and are disposed with the
+ * composition.
+ */
+package unnamed
+
+class EmptyMarker
+
+object ComposerConstants {
+    @JvmField
+    val EMPTY = EmptyMarker()
+}
+
+object ScatterMapConstants {
+    @JvmField
+    val EMPTY_GROUP = longArrayOf(-0x7f7f7f7f7f7f7f01L)
+}
+
+/** A hash map under the name the holder gives its registries. */
+class SparseMap : HashMap<Any?, Any?>()
+
+class SlotReader {
+    @JvmField
+    var parent = -1
+}
+
+/** What recomposes a restart group: the block that runs it again. */
+class RecomposeScope {
+    @JvmField
+    var updateBlock: Function2<Any?, Any?, Any?>? = null
+}
+
+fun interface ComposableContent : Function2<Any?, Any?, Any?>
+
+fun interface DisposableEffectResult {
+    fun dispose()
+}
+
+class CompositionLocalKey(private val default: Any?) {
+    fun provides(value: Any?) = ProvidedValue(this, value)
+
+    fun current(composer: Composer): Any? = composer.local(this, default)
+}
+
+class ProvidedValue(@JvmField val key: CompositionLocalKey, @JvmField val value: Any?)
+
+class Composer {
+    @JvmField var inserting = true
+    @JvmField var reusing = false
+    @JvmField var reusingGroup = -1
+    @JvmField val reader = SlotReader()
+    @JvmField var compoundKeyHash = 0L
+
+    private val slots = HashMap<List<Any?>, MutableList<Any?>>()
+    private val scopes = HashMap<List<Any?>, RecomposeScope>()
+    private val path = ArrayList<Any?>()
+    private val cursors = ArrayList<Int>()
+    private val locals = ArrayList<Map<CompositionLocalKey, Any?>>()
+    private val disposables = ArrayList<DisposableEffectResult>()
+    private val insertingAround = ArrayList<Boolean>()
+
+    private fun start(key: Any?) {
+        insertingAround += inserting
+        path += key
+        cursors += 0
+        inserting = !slots.containsKey(path)
+        slots.getOrPut(ArrayList(path)) { ArrayList() }
+        compoundKeyHash = path.hashCode().toLong()
+    }
+
+    private fun endGroup(): List<Any?> {
+        val ended = ArrayList(path)
+        path.removeAt(path.lastIndex)
+        cursors.removeAt(cursors.lastIndex)
+        inserting = insertingAround.removeAt(insertingAround.lastIndex)
+        compoundKeyHash = path.hashCode().toLong()
+        return ended
+    }
+
+    fun startRestartGroup(key: Int) = start(key)
+
+    fun startReusableGroup(key: Any?) = start(key)
+
+    fun startReplaceableGroup(key: Int) = start(key)
+
+    fun end(reusable: Boolean) {
+        endGroup()
+    }
+
+    fun endRestartGroup(): RecomposeScope? = scopes.getOrPut(endGroup()) { RecomposeScope() }
+
+    fun skipToGroupEnd() {}
+
+    fun shouldExecute(parametersChanged: Int, execute: Boolean) = execute || parametersChanged != 0 || inserting
+
+    fun rememberedValue(): Any? {
+        val group = slots[path] ?: return ComposerConstants.EMPTY
+        val index = cursors[cursors.lastIndex]
+        cursors[cursors.lastIndex] = index + 1
+        return if (index < group.size) group[index] else ComposerConstants.EMPTY
+    }
+
+    fun updateRememberedValue(value: Any?) {
+        val group = slots.getValue(path)
+        val index = cursors[cursors.lastIndex] - 1
+        while (group.size <= index) group += ComposerConstants.EMPTY
+        group[index] = value
+    }
+
+    /** Whether value differs from the one this slot held; the slot keeps the new one. */
+    fun changed(value: Any?): Boolean {
+        val previous = rememberedValue()
+        if (previous == value) return false
+        updateRememberedValue(value)
+        return true
+    }
+
+    fun local(key: CompositionLocalKey, default: Any?): Any? {
+        for (provided in locals.asReversed()) if (provided.containsKey(key)) return provided[key]
+        return default
+    }
+
+    fun provide(values: Array<ProvidedValue>, content: () -> Unit) {
+        locals += values.associate { it.key to it.value }
+        try {
+            content()
+        } finally {
+            locals.removeAt(locals.lastIndex)
+        }
+    }
+
+    fun onDispose(result: DisposableEffectResult) {
+        disposables += result
+    }
+
+    /** Runs the restart group at path again, as recomposition does. */
+    fun recompose(vararg keys: Any?) {
+        scopes[keys.toList()]?.updateBlock?.invoke(this, 0)
+    }
+
+    /** Ends the composition: every effect is disposed, last first. */
+    fun dispose() {
+        disposables.asReversed().forEach { it.dispose() }
+        disposables.clear()
+    }
+}
+
+object CompositionLocals {
+    @JvmStatic
+    fun provide(values: Array<ProvidedValue>, content: ComposableContent, composer: Composer, changed: Int) =
+        composer.provide(values) { content.invoke(composer, changed) }
+}
+
+object Effects {
+    private class Registered(val key: Any?, val result: DisposableEffectResult)
+
+    /** Runs effect once for key; it runs again, after disposing, when key changes. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun disposableEffect(key: Any?, effect: Function1<*, *>, composer: Composer) {
+        val previous = composer.rememberedValue()
+        if (previous is Registered && previous.key == key) return
+        (previous as? Registered)?.result?.dispose()
+        val result = (effect as Function1<Any?, Any?>).invoke(null) as DisposableEffectResult
+        composer.updateRememberedValue(Registered(key, result))
+        composer.onDispose(result)
+    }
+}
