@@ -1,6 +1,6 @@
 /*
  * The launcher screen. The alarm ring screen brings it forward with CLEAR_TOP|SINGLE_TOP and the
- * cast notification opens it. The ad gate attaches to it while it is in front.
+ * cast notification opens it. The ad gate attaches to it while it is in front, until it is destroyed.
  */
 package com.selridex.algerie;
 
@@ -32,5 +32,14 @@ public class MainActivity extends ComponentActivity {
         if (manager != null) {
             manager.setCurrentActivity(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        final AdGateManager manager = AdGateManager.instance;
+        if (manager != null && manager.getAttachedActivity() == this) {
+            manager.setCurrentActivity(null);
+        }
+        super.onDestroy();
     }
 }
