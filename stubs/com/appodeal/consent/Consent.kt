@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's consent types: a form that can be shown, its dismissal listener, and
- * the two kinds of consent information (e: kept by the platform's consent service, c: kept by the
- * SDK itself).
+ * Stand-in for the ad SDK's consent types: a form that can be shown, its dismissal listener, the
+ * two kinds of consent information (e: kept by the platform's consent service, c: kept by the
+ * SDK itself), the update callback and request, and the consent errors.
  */
 package com.appodeal.consent
 
@@ -16,6 +16,18 @@ fun interface OnConsentFormDismissedListener {
 }
 
 abstract class ConsentInformation
+
+interface ConsentInfoUpdateCallback {
+    fun onUpdated()
+
+    fun onFailed(error: ConsentManagerError)
+}
+
+open class ConsentManagerError(message: String?, cause: Throwable?) : Exception(message, cause) {
+    class InternalError(message: String?, cause: Throwable?) : ConsentManagerError(message, cause)
+}
+
+class ConsentUpdateRequestParameters(@JvmField val appKey: String)
 
 class e : ConsentInformation()
 

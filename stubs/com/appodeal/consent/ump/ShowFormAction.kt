@@ -19,3 +19,6 @@ class ShowFormAction(private val form: bzd?, private val activity: Activity, pri
 }
 
 class UmpFormException(error: Any?) : Exception(error.toString())
+
+/** The platform consent service's form as the ad SDK loads it. */
+class d(@JvmField val service: bzd)
