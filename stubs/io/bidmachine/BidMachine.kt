@@ -13,7 +13,35 @@ import unnamed.UnifiedInterstitialAd
 
 enum class AdsType { Banner, Interstitial, Rewarded }
 
-open class AdRequest(@JvmField val adsType: AdsType)
+open class AdRequest(@JvmField val adsType: AdsType) {
+    companion object {
+        /** Builds the masked signals of a session and hands them to the callback. */
+        @JvmStatic
+        fun n(session: o, builder: io.bidmachine.protobuf.sdk.MaskedSignals.Builder, callback: unnamed.MaskedSignalsCallback) {
+            builder.signals["session"] = session.id
+            callback.onSignals(builder.build())
+        }
+    }
+}
+
+/** An SDK session. */
+class o(@JvmField val id: String)
+
+/** An ad format, by name. */
+class AdsFormat(@JvmField val name: String)
+
+class AdPlacementConfig(@JvmField val placement: String, @JvmField val format: AdsFormat)
+
+fun interface BidTokenCallback {
+    fun onBidToken(token: String)
+}
+
+object BidMachine {
+    /** A bid token for the placement; with no network it is built locally from the placement. */
+    @JvmStatic
+    fun b(callback: BidTokenCallback, context: Context, config: AdPlacementConfig) =
+        callback.onBidToken(Integer.toHexString((context.packageName + config.placement + config.format.name).hashCode()))
+}
 
 class ContextProvider(@JvmField val context: Context)
 

@@ -89,6 +89,9 @@ object MapCapacity {
 object MapUtils {
     @JvmStatic
     fun <K, V> putAll(map: MutableMap<K, V>, pairs: Array<Pair<K, V>>) = map.putAll(pairs)
+
+    @JvmStatic
+    fun <K, V> singletonMap(pair: Pair<K, V>): Map<K, V> = mapOf(pair)
 }
 
 object StreamUtils {
@@ -119,6 +122,9 @@ object TextEncoding {
 object ErrorReporter {
     @JvmStatic
     fun report(message: String) = Log.e("MY_DEBUG", message).let { }
+
+    @JvmStatic
+    fun report(error: Throwable) = Log.e("MY_DEBUG", "Unexpected error", error).let { }
 }
 
 class JobContext(@JvmField val job: Job)

@@ -15,9 +15,14 @@ abstract class FirebaseMessagingService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    /** Handles one push intent. */
+    fun b(intent: Intent?) {
         val extras = intent?.extras
         onMessageReceived(RemoteMessage(extras?.keySet()?.associateWith { extras.getString(it) ?: "" } ?: emptyMap()))
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        b(intent)
         stopSelf(startId)
         return START_NOT_STICKY
     }

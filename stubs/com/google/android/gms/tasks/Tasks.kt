@@ -28,6 +28,10 @@ class TaskCompletionSource<T> {
     var complete = false
         private set
 
+    fun setResult(value: T?) {
+        check(trySetResult(value)) { "The task is already complete" }
+    }
+
     @Synchronized
     fun trySetResult(value: T?): Boolean {
         if (complete) return false
