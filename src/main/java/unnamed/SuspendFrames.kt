@@ -96,11 +96,10 @@ class SuspendContinuation(private val mode: Int, private val delegate: Continuat
         return (state.get() as Result<Any?>).getOrThrow()
     }
 
+    /** Only the first result counts; it resumes the delegate when the frame has suspended. */
     override fun resumeWith(result: Result<Any?>) {
-        if (!state.compareAndSet(PENDING, result)) {
-            state.set(result)
-            delegate.resumeWith(result)
-        }
+        if (state.compareAndSet(PENDING, result)) return
+        if (state.compareAndSet(COROUTINE_SUSPENDED, result)) delegate.resumeWith(result)
     }
 
     private companion object {
