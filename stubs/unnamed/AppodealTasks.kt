@@ -96,7 +96,7 @@ class ConsentFormLoader(private val context: Context) {
     }
 }
 
-class ConsentComponents private constructor(context: Context) {
+class ConsentComponents private constructor(private val context: Context) {
     private val history = RequestHistory()
     private val loader = ConsentFormLoader(context)
 
@@ -107,8 +107,9 @@ class ConsentComponents private constructor(context: Context) {
         @Volatile
         private var instance: ConsentComponents? = null
 
-        fun from(context: Context) = instance ?: synchronized(this) {
-            instance ?: ConsentComponents(context.applicationContext).also { instance = it }
+        /** One per application. */
+        fun from(context: Context) = synchronized(this) {
+            instance?.takeIf { it.context === context.applicationContext } ?: ConsentComponents(context.applicationContext).also { instance = it }
         }
     }
 }

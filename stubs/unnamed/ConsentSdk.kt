@@ -14,7 +14,7 @@ class FormError(val message: String) {
     override fun toString() = message
 }
 
-class bzd private constructor(context: Context) {
+class bzd private constructor(private val context: Context) {
     private val prefs = context.getSharedPreferences("consent_service", Context.MODE_PRIVATE)
 
     val consentStatus: Int
@@ -51,8 +51,10 @@ class bzd private constructor(context: Context) {
         @Volatile
         private var instance: bzd? = null
 
-        fun getInstance(context: Context): bzd =
-            instance ?: synchronized(this) { instance ?: bzd(context.applicationContext).also { instance = it } }
+        /** One per application. */
+        fun getInstance(context: Context): bzd = synchronized(this) {
+            instance?.takeIf { it.context === context.applicationContext } ?: bzd(context.applicationContext).also { instance = it }
+        }
     }
 }
 
