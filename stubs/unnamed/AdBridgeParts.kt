@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SDK-internal contracts and holders AdBridgeHandler serves (ad, media-loader,
  * Play services and flag internals; services that are not rebuilt): the callback interfaces it
- * implements, the Play services client and service proxy, the feature flags (each answers its
- * default, as with no remote configuration) and the shared time baseline.
+ * implements, the Play services client and service proxy, the feature flags (the SDK's flag store,
+ * each answering its default) and the shared time baseline.
  */
 package unnamed
 
@@ -128,23 +128,15 @@ class RemoteClient(private val context: Context, private val service: ServicePro
     fun getService() = service
 }
 
-/** A remote flag with its id and name; with no remote configuration it answers its default. */
-class RemoteFlag(@JvmField val id: Int, @JvmField val name: String, private val default: Boolean) {
-    fun get(): Boolean = default
-}
-
-class RemoteFlagFactory {
-    fun create(id: Int, name: String, default: Boolean) = RemoteFlag(id, name, default)
-}
-
+/** The remote flags: the SDK's flag store, where each flag answers its default. */
 object Flags {
     @JvmField
-    val factory = RemoteFlagFactory()
+    val factory = FlagStore.store
 }
 
 object FlagRegistry {
     @JvmField
-    val supplier = java.util.function.Supplier { Flags.factory }
+    val supplier = FlagsInitializer.supplier
 }
 
 class FeatureToggle {

@@ -131,6 +131,8 @@ object ApiRegistry {
 class FlagStore {
     fun flag(id: Int, name: String, default: Boolean): java.util.function.Supplier<Boolean> = java.util.function.Supplier { default }
 
+    fun create(id: Int, name: String, default: Boolean) = flag(id, name, default)
+
     companion object {
         @JvmField
         val store = FlagStore()

@@ -65,32 +65,11 @@ object PlayerLog {
     }
 }
 
-class ExoPlayerImplLegacy {
-    @JvmField
-    val analyticsCollector = AnalyticsCollector()
-}
-
-class PlayerSessionHolderLegacy {
-    @JvmField
-    val session = MediaSession()
-}
-
-class MediaMetricsListenerLegacy private constructor(private val id: String) {
-    fun getLogSessionId() = id
-
-    companion object {
-        @JvmStatic
-        fun create(context: Context): MediaMetricsListenerLegacy? =
-            context.getSystemService("media_metrics")?.let { MediaMetricsListenerLegacy(context.packageName + ":" + System.identityHashCode(it)) }
-    }
-}
-
-object PlayerLogLegacy {
-    @JvmStatic
-    fun warn(tag: String, message: String) {
-        android.util.Log.w(tag, message)
-    }
-}
+/** The legacy player types are the same parts. */
+typealias ExoPlayerImplLegacy = ExoPlayerImpl
+typealias PlayerSessionHolderLegacy = PlayerSessionHolder
+typealias MediaMetricsListenerLegacy = MediaMetricsListener
+typealias PlayerLogLegacy = PlayerLog
 
 /** Cached ads by format, then by id. */
 class AdCacheRegistry {
