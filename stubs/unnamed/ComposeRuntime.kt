@@ -4,9 +4,13 @@
  * Each group is known by the keys of the groups around it and keeps the slots read in it, in
  * order: a value remembered in a group comes back when the group runs again. Composition locals
  * are provided around content, and disposable effects run once and are disposed with the
- * composition.
+ * composition. Nodes a pass emits make a tree of UiNodes (see ComposeUi.kt) that compose() builds
+ * anew on each pass from the root; nothing is drawn. No group is skipped: each pass runs the whole
+ * content again.
  */
 package unnamed
+
+import kotlinx.coroutines.flow.StateFlow
 
 class EmptyMarker
 
@@ -55,10 +59,10 @@ class Composer {
     @JvmField val reader = SlotReader()
     @JvmField var compoundKeyHash = 0L
 
-    private val slots = HashMap<List<Any?>, MutableList<Any?>>()
+    private val slots = hashMapOf<List<Any?>, MutableList<Any?>>(emptyList<Any?>() to ArrayList())
     private val scopes = HashMap<List<Any?>, RecomposeScope>()
     private val path = ArrayList<Any?>()
-    private val cursors = ArrayList<Int>()
+    private val cursors = arrayListOf(0)
     private val locals = ArrayList<Map<CompositionLocalKey, Any?>>()
     private val disposables = ArrayList<DisposableEffectResult>()
     private val insertingAround = ArrayList<Boolean>()
@@ -95,7 +99,62 @@ class Composer {
 
     fun skipToGroupEnd() {}
 
-    fun shouldExecute(parametersChanged: Int, execute: Boolean) = execute || parametersChanged != 0 || inserting
+    fun shouldExecute(parametersChanged: Int, execute: Boolean) = true
+
+    fun startDefaults() = start(-127)
+
+    fun endDefaults() {
+        endGroup()
+    }
+
+    fun getDefaultsInvalid() = false
+
+    fun consume(key: CompositionLocalKey) = key.current(this)
+
+    fun getCurrentCompositionLocalMap() = ComposeNode(locals.toList())
+
+    @JvmField
+    val root = UiNode("root")
+    private val nodes = arrayListOf(root)
+
+    val currentNode: UiNode get() = nodes.last()
+
+    fun emit(node: UiNode) {
+        currentNode.children += node
+    }
+
+    /** Emits node and runs content with it as the parent of what content emits. */
+    fun inside(node: UiNode, content: () -> Unit) {
+        emit(node)
+        nodes += node
+        try {
+            content()
+        } finally {
+            nodes.removeAt(nodes.lastIndex)
+        }
+    }
+
+    fun startNode() = start("node")
+
+    fun createNode(factory: Any?) {
+        val node = UiNode("layout")
+        emit(node)
+        nodes += node
+    }
+
+    fun useNode() = createNode(null)
+
+    fun endNode(isNode: Boolean) {
+        if (isNode) nodes.removeAt(nodes.lastIndex)
+        endGroup()
+    }
+
+    /** Runs content as a new pass from the root: the tree is emitted again, remembered values stay. */
+    fun compose(content: () -> Unit) {
+        root.children.clear()
+        cursors[0] = 0
+        content()
+    }
 
     fun rememberedValue(): Any? {
         val group = slots[path] ?: return ComposerConstants.EMPTY
@@ -150,12 +209,25 @@ class Composer {
 }
 
 object CompositionLocals {
+    @JvmField
+    val DENSITY = CompositionLocalKey(Density(1f))
+
     @JvmStatic
     fun provide(values: Array<ProvidedValue>, content: ComposableContent, composer: Composer, changed: Int) =
         composer.provide(values) { content.invoke(composer, changed) }
 }
 
 object Effects {
+    /** Collects flow into state for the composition: its current value on each pass. */
+    @JvmStatic
+    fun startCollecting(flow: StateFlow<*>, context: Any?, composer: Composer, changed: Int) = StateCollectors.collectAsState(flow, composer)
+
+    /** Runs block once for key, and again when key changes; called at once, not on a coroutine. */
+    @JvmStatic
+    fun sideEffect(composer: Composer, key: Any?, block: Function2<Any?, Any?, Any?>) {
+        if (composer.changed(key)) block.invoke(null, null)
+    }
+
     private class Registered(val key: Any?, val result: DisposableEffectResult)
 
     /** Runs effect once for key; it runs again, after disposing, when key changes. */

@@ -31,9 +31,13 @@ object ComposeFlowFactory {
     fun create(initial: Any?) = MutableFlow(initial)
 }
 
-class ComposableLambda(private val key: Int, private val tracked: Boolean, private val block: Function2<Any?, Any?, Any?>) :
-    Function2<Any?, Any?, Any?> {
-    override fun invoke(composer: Any?, changed: Any?) = block.invoke(composer, changed)
+/** A composable lambda over its block, of two arguments (composer, changed) or three (scope first). */
+@Suppress("UNCHECKED_CAST")
+class ComposableLambda(private val key: Int, private val tracked: Boolean, private val block: Any) :
+    Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, changed: Any?) = (block as Function2<Any?, Any?, Any?>).invoke(composer, changed)
+
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?) = (block as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changed)
 }
 
 /** The time picker's state: the hour and minute chosen, null until one is. */

@@ -64,6 +64,9 @@ object StringUtils {
 
     @JvmStatic
     fun isBlank(text: String): Boolean = text.isBlank()
+
+    @JvmStatic
+    fun trim(text: String): CharSequence = text.trim()
 }
 
 object CollectionUtils {

@@ -82,6 +82,9 @@ object ArrayHelpers {
 
     @JvmStatic
     fun contains(items: Array<*>, value: Any?) = value in items
+
+    @JvmStatic
+    fun firstOrNull(items: List<*>) = items.firstOrNull()
 }
 
 object CollectionSizes {
@@ -92,6 +95,10 @@ object CollectionSizes {
 object CurrencyUtils {
     @JvmStatic
     fun findCurrency(code: String?): Currency? = code?.let { runCatching { Currency.getInstance(it) }.getOrNull() }
+
+    @JvmStatic
+    fun format(amount: java.math.BigDecimal, currency: Currency, locale: java.util.Locale): String =
+        java.text.NumberFormat.getCurrencyInstance(locale).also { it.currency = currency }.format(amount)
 }
 
 object Scopes {

@@ -82,7 +82,7 @@ public final class NouveauteContent implements Function3 {
 					float linePadding = BannerScope.getWidth() * 0.19f + 0.0f;
 					// Blank lines are dropped, so if both strings are blank the bullet column
 					// below emits no rows.
-					Iterable listOf = (Iterable) ArrayHelpers.asList(new String[]{StringResources.stringResource(R.string.nouveaute_ligne1, composer), StringResources.stringResource(R.string.nouveaute_ligne2, composer)});
+					Iterable listOf = (Iterable) ArrayHelpers.listOf(new String[]{StringResources.stringResource(R.string.nouveaute_ligne1, composer), StringResources.stringResource(R.string.nouveaute_ligne2, composer)});
 					ArrayList arrayList = new ArrayList();
 					for (Object obj4 : listOf) {
 						if (!StringUtils.isBlank((String) obj4)) {
@@ -94,7 +94,7 @@ public final class NouveauteContent implements Function3 {
 					int currentPresentCompositionLocalMap = Long.hashCode(composer.compoundKeyHash);
 					ComposeNode currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 					Modifier materialize = ModifierHelpers.materialize(composer, paddedModifier);
-					ComposerKeys.key.getClass();
+					ComposeUiNodes.COMPANION.getClass();
 					composer.startNode();
 					// On first composition a new node is created; on recomposition the existing
 					// node is reused and only its properties are set again.
@@ -106,9 +106,9 @@ public final class NouveauteContent implements Function3 {
 					ComposerHelpers.set(composer, layout, NodeSetters.setMeasurePolicy);
 					ComposerHelpers.set(composer, currentCompositionLocalMap, NodeSetters.setResolvedCompositionLocals);
 					ComposerHelpers.set(composer, Integer.valueOf(currentPresentCompositionLocalMap), NodeSetters.setCompositeKeyHash);
-					ComposerHelpers.endNode(composer);
+					ComposerHelpers.syncKeyHash(composer);
 					ComposerHelpers.set(composer, materialize, NodeSetters.setModifier);
-					IconBox.icon.draw(R.mipmap.cloud_check, PaddingModifiers.size(FillSize.FILL, iconSize), null, new ColorValue(-4294967296L), composer, 27648, 4);
+					IconBox.INSTANCE.icon(R.mipmap.cloud_check, PaddingModifiers.size(FillSize.FILL, iconSize), null, new ColorValue2(-4294967296L), composer, 27648, 4);
 					// The gap is 0.5 or 1.0 times baseUnit, depending on the width check. It is
 					// reused as the spacing between bullet rows in layout2.
 					float gap = NouveauteDimens.baseUnit * sizeFactor + 0.0f;
@@ -119,7 +119,7 @@ public final class NouveauteContent implements Function3 {
 					// The title color is blended toward a masked form of itself, with
 					// calculateHeight as the blend factor. The bullets and the button below use
 					// the same pattern.
-					PaywallScreens.WrappedText(stringResource, -4294967296L, ColorUtils.blend(titleColor, titleColor & 0xff00000000L, calculateHeight), PaddingModifiers.paddingOf(PaddingModifiers.fill(FillSize.FILL, 1.0f), 0.0f, titlePadding, 1), 0, TextStyle.defaultStyle, 0, null, false, composer, 196656, 464);
+					PaywallScreens.WrappedText(stringResource, -4294967296L, ColorUtils.blend(titleColor, titleColor & 0xff00000000L, calculateHeight), PaddingModifiers.paddingOf(PaddingModifiers.fill(FillSize.FILL, 1.0f), 0.0f, titlePadding, 1), 0, TextWeight.NORMAL, 0, null, false, composer, 196656, 464);
 					float titleGap = NouveauteDimens.spacing * sizeFactor + 0.0f;
 					SpacerHelper.spacer(composer, PaddingModifiers.height(FillSize.FILL, titleGap));
 					Modifier fill = PaddingModifiers.fill(FillSize.FILL, 1.0f);

@@ -51,15 +51,15 @@ public abstract class PaywallScreens {
     public static final void WrappedText(String text, long color, long background, Modifier modifier0, int maxLines, TextWeight weight, int alignInt, FontFamily fontFamily, boolean softWrap, Composer composer, int changed, int defaultsMask) {
         FontFamily fontFamily0;
         text.getClass();
-        composer.d0(288440369);
+        composer.startRestartGroup(288440369);
         // For each parameter, the change-flag bits record whether the composer saw a new value;
         // the caller's bits are reused when it already supplied them.
-        int flags = (changed & 6) == 0 ? (composer.f(text) ? 4 : 2) | changed : changed;
+        int flags = (changed & 6) == 0 ? (composer.changed(text) ? 4 : 2) | changed : changed;
         if ((changed & 0x30) == 0) {
-            flags |= composer.e(color) ? 0x20 : 16;
+            flags |= composer.changed(color) ? 0x20 : 16;
         }
         if ((changed & 0x180) == 0) {
-            flags |= composer.e(background) ? 0x100 : 0x80;
+            flags |= composer.changed(background) ? 0x100 : 0x80;
         }
 
         // Default mask bits: modifier (8), maxLines (16), weight (32), alignInt (64), fontFamily (128), softWrap (256)
@@ -67,48 +67,48 @@ public abstract class PaywallScreens {
         if ((defaultsMask & 8) != 0) {
             flags |= 0xC00;
         } else if ((changed & 0xC00) == 0) {
-            flags |= composer.f(modifier0) ? 0x800 : 0x400;
+            flags |= composer.changed(modifier0) ? 0x800 : 0x400;
         }
         if ((defaultsMask & 0x10) != 0) {
             flags |= 0x6000;
         } else if ((changed & 0x6000) == 0) {
-            flags |= composer.d(maxLines) ? 0x4000 : 0x2000;
+            flags |= composer.changed(maxLines) ? 0x4000 : 0x2000;
         }
 
         TextWeight textWeight = weight;
         if ((defaultsMask & 0x20) != 0) {
             flags |= 0x30000;
         } else if ((changed & 0x30000) == 0) {
-            flags |= composer.f(weight) ? 0x20000 : 0x10000;
+            flags |= composer.changed(weight) ? 0x20000 : 0x10000;
         }
 
         // alignInt is compared only when the caller did not ask for its default; otherwise it is
         // marked as unchanged-or-default.
         if ((changed & 0x180000) == 0) {
-            flags |= (defaultsMask & 0x40) == 0 && composer.d(alignInt) ? 0x100000 : 0x80000;
+            flags |= (defaultsMask & 0x40) == 0 && composer.changed(alignInt) ? 0x100000 : 0x80000;
         }
 
         if ((defaultsMask & 0x80) != 0) {
             flags |= 0xC00000;
         } else if ((changed & 0xC00000) == 0) {
-            flags |= composer.f(fontFamily) ? 0x800000 : 0x400000;
+            flags |= composer.changed(fontFamily) ? 0x800000 : 0x400000;
         }
 
         if ((defaultsMask & 0x100) != 0) {
             flags |= 0x6000000;
         } else if ((changed & 0x6000000) == 0) {
-            flags |= composer.g(softWrap) ? 0x4000000 : 0x2000000;
+            flags |= composer.changed(softWrap) ? 0x4000000 : 0x2000000;
         }
 
         // The body runs unless the flags show every parameter unchanged and skipping is allowed;
         // in the skip case the else branch just skips the group.
-        if (composer.T(flags & 1, (flags & 0x2492493) != 38347922)) {
-            composer.Y();
+        if (composer.shouldExecute(flags & 1, (flags & 0x2492493) != 38347922)) {
+            composer.startDefaults();
             // When the defaults were already resolved in an earlier pass, the passed values are
             // used as they are, and only the alignInt change bits are cleared when its default
             // applies.
-            if ((changed & 1) != 0 && !composer.A()) {
-                composer.W();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 if ((defaultsMask & 0x40) != 0) {
                     flags &= ~0x380000;
                 }
@@ -135,17 +135,17 @@ public abstract class PaywallScreens {
                 }
             }
 
-            composer.q();
+            composer.endDefaults();
             // Density and the text measurer are read here so the content lambda can convert sizes
             // and measure text during layout.
-            Density density = (Density) composer.j(CompositionLocals.DENSITY);
+            Density density = (Density) composer.consume(CompositionLocals.DENSITY);
             TextMeasurer textMeasurer = TextMeasurers.rememberTextMeasurer(composer);
 
             // A value of 4 in the low three bits means the text argument changed, which forces the
             // word ranges to be rebuilt.
             boolean changedKey = (flags & 0xE) == 4;
-            Object words = composer.Q();
-            if (changedKey || words == ComposerSentinels.EMPTY) {
+            Object words = composer.rememberedValue();
+            if (changedKey || words == ComposerConstants.EMPTY) {
                 // Collect the ranges of all non-whitespace runs in the text
                 AdLogger pattern = WordPattern;
                 pattern.getClass();
@@ -157,15 +157,15 @@ public abstract class PaywallScreens {
                 // Text made only of spaces gives an empty list.
                 MatchSequence firstMatch = new MatchSequence(pattern, text, (byte) 8);
                 NextMatch nextMatch = NextMatch.INSTANCE;
-                words = Sequences.toList(Sequences.map(new GeneratorSequence(firstMatch, nextMatch), new SwitchableLambda((byte) 12)));
-                composer.l0(words);
+                words = Sequences.toList(Sequences.map(new GeneratorSequence(firstMatch, nextMatch), new PaywallLambdas((byte) 12)));
+                composer.updateRememberedValue(words);
             }
             List wordRanges = (List) words;
 
             // Copies the local text style with the chosen weight and a line height of 1.15; the
             // mask argument marks which fields are being overridden.
             TextStyle merged = TextStyle.a(
-                    (TextStyle) composer.j(LocalTextStyles.LOCAL_TEXT_STYLE),
+                    (TextStyle) composer.consume(LocalTextStyles.LOCAL_TEXT_STYLE),
                     0L,
                     textWeight,
                     null,
@@ -184,15 +184,15 @@ public abstract class PaywallScreens {
                             maxLines, softWrap, fontFamily0, color, textWeight, alignInt, wordRanges), composer),
                     composer, (flags >> 9 & 0xE) | 0xC30, 4);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
             fontFamily0 = fontFamily;
         }
 
         // The recompose lambda keeps the resolved modifier, weight and fontFamily, so a rerun
         // starts from the same values.
-        ScopeUpdateScope scope = composer.t();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new WrappedTextRecompose(text, color, background, modifier, maxLines, textWeight, alignInt, fontFamily0, softWrap, changed, defaultsMask);
+            scope.updateBlock = new WrappedTextRecompose(text, color, background, modifier, maxLines, textWeight, alignInt, fontFamily0, softWrap, changed, defaultsMask);
         }
     }
 
@@ -205,10 +205,10 @@ public abstract class PaywallScreens {
      * the simple path returns true.
      */
     public static final boolean fitsWithin(TextStyle textStyle0, long color, BannerScope scope, String text, List sourcesList, int maxWidth, int maxLines, TextMeasurer textMeasurer, float alpha) {
-        ColorChecks.requirePositive(color);
+        ColorChecks.checkColor(color);
         // The faded value keeps the source's high bits and applies alpha; the resulting style is
         // the one used for every measurement below.
-        long faded = ColorUtils.withAlpha(color, color & 0xFF00000000L, alpha);
+        long faded = ColorUtils.blend(color, color & 0xFF00000000L, alpha);
 
         TextStyle measureStyle = TextStyle.a(textStyle0, faded, null, null, 0L, null, 0L,
                 null, 16777213);
@@ -301,45 +301,45 @@ public abstract class PaywallScreens {
      * WrappedText with a weighted modifier so it takes the space left over.
      */
     public static final void HeaderBlock(int iconRes, String text, Modifier modifier, Composer composer, int changed) {
-        composer.d0(-545621386);
+        composer.startRestartGroup(-545621386);
         // Change flags for iconRes, text and modifier, in that order, 3 bits apiece starting at
         // bit 1.
-        int flags = (composer.d(iconRes) ? 4 : 2) | changed;
-        flags |= composer.f(text) ? 32 : 16;
-        flags |= composer.f(modifier) ? 256 : 128;
-        if (composer.T(flags & 1, (flags & 0x93) != 146)) {
-            Modifier filled = PaddingModifiers.fraction(modifier, 1.0F);
-            MeasurePolicy columnPolicy = Columns.rememberColumnPolicy(ColumnArrangement.START, AlignmentValues.CENTER_VERTICALLY, composer, 48);
-            int compositeKeyHash = Long.hashCode(composer.U);
-            ComposeNode localMap = composer.l();
-            Modifier composedMod = ModifierHelpers.applyModifier(composer, filled);
+        int flags = (composer.changed(iconRes) ? 4 : 2) | changed;
+        flags |= composer.changed(text) ? 32 : 16;
+        flags |= composer.changed(modifier) ? 256 : 128;
+        if (composer.shouldExecute(flags & 1, (flags & 0x93) != 146)) {
+            Modifier filled = PaddingModifiers.fill(modifier, 1.0F);
+            ComposeLayout columnPolicy = LayoutFactory.layout(ColumnArrangement.top, ColorScheme.centerVertically, composer, 48);
+            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
+            ComposeNode localMap = composer.getCurrentCompositionLocalMap();
+            Modifier composedMod = ModifierHelpers.materialize(composer, filled);
             ComposeUiNodes.COMPANION.getClass();
             // Starts the layout node and either creates a new one while inserting or reuses the
             // existing one; the setters below must run before any children are emitted.
-            composer.f0();
-            if (composer.T) {
-                composer.k(LayoutNode.T);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(LayoutNode.T);
             } else {
-                composer.o0();
+                composer.useNode();
             }
             // Measure policy, composition locals, key hash and modifier are pushed onto the node
             // on every pass; the key hash is synced after the key is set.
-            ComposerHelpers.set(composer, columnPolicy, NodeSetters.MEASURE_POLICY);
-            ComposerHelpers.set(composer, localMap, NodeSetters.LAYOUT_DIRECTION);
-            ComposerHelpers.set(composer, compositeKeyHash, NodeSetters.CORE_KEY);
+            ComposerHelpers.set(composer, columnPolicy, NodeSetters.setMeasurePolicy);
+            ComposerHelpers.set(composer, localMap, NodeSetters.setResolvedCompositionLocals);
+            ComposerHelpers.set(composer, compositeKeyHash, NodeSetters.setCompositeKeyHash);
             ComposerHelpers.syncKeyHash(composer);
-            ComposerHelpers.set(composer, composedMod, NodeSetters.MODIFIER);
+            ComposerHelpers.set(composer, composedMod, NodeSetters.setModifier);
 
             FillSize fill = FillSize.FILL_MAX;
             // Passes the low 3 flag bits so the icon sees whether iconRes changed.
-            IconBox.INSTANCE.icon(iconRes, PaddingModifiers.padded(fill, NouveauteDimens.ICON_SIZE), null,
+            IconBox.INSTANCE.icon(iconRes, PaddingModifiers.size(fill, NouveauteDimens.ICON_SIZE), null,
                     new ColorValue2(-4294967296L), composer, flags & 0xE | 0x6180, 0);
-            SpacerHelper.spacer(composer, PaddingModifiers.spacing(fill, NouveauteDimens.ICON_SPACING));
+            SpacerHelper.spacer(composer, PaddingModifiers.height(fill, NouveauteDimens.ICON_SPACING));
 
             // Weight 1 with fill true makes the text take all the space after the icon and spacer;
             // the fraction 1.0 then fills that share.
             Modifier weightedModifier = new WeightSpec(1.0F, true);
-            Modifier fractionWeighted = PaddingModifiers.fraction(weightedModifier, 1.0F);
+            Modifier fractionWeighted = PaddingModifiers.fill(weightedModifier, 1.0F);
 
             // defaultsMask 432 (0x1B0) sets the default bits for maxLines, weight, fontFamily and
             // softWrap. So 0, null, null and false are replaced by 2, NORMAL, null and true, while
@@ -347,14 +347,14 @@ public abstract class PaywallScreens {
             // change bits into the first slot.
             WrappedText(text, -4294967296L, NouveauteDimens.TEXT_SIZE, fractionWeighted, 0, null, 5, null, false, composer, flags >> 3 & 0xE, 432);
             // Closes the node opened by the start call above.
-            composer.p(true);
+            composer.endNode(true);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
 
-        ScopeUpdateScope scope = composer.t();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new HeaderBlockRecompose(iconRes, text, modifier, changed);
+            scope.updateBlock = new HeaderBlockRecompose(iconRes, text, modifier, changed);
         }
     }
 
@@ -367,30 +367,30 @@ public abstract class PaywallScreens {
         onPrimaryAction.getClass();
         onSecondaryAction.getClass();
 
-        composer.d0(-1201210550);
-        int flags = (composer.g(isProcessing) ? 4 : 2) | changed;
-        if (composer.T(flags & 1, (flags & 0x493) != 1170)) {
-            Object empty = ComposerSentinels.EMPTY;
+        composer.startRestartGroup(-1201210550);
+        int flags = (composer.changed(isProcessing) ? 4 : 2) | changed;
+        if (composer.shouldExecute(flags & 1, (flags & 0x493) != 1170)) {
+            Object empty = ComposerConstants.EMPTY;
 
             // Remembered default plan-selection callback
-            Object capsule = composer.Q();
+            Object capsule = composer.rememberedValue();
             // The callback is created only the first time, when the slot is empty, so later
             // recompositions keep the same instance.
             if (capsule == empty) {
-                capsule = new SwitchableLambda((byte) 11);
-                composer.l0(capsule);
+                capsule = new PaywallLambdas((byte) 11);
+                composer.updateRememberedValue(capsule);
             }
 
             // Passes the low 3 flag bits for isProcessing; the constant marks the other parameters
             // for PaywallButtons.
             PaywallButtons(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, (Function1) capsule, composer, flags & 0xE | 0x36DB0);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
 
-        ScopeUpdateScope scope = composer.t();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new PaywallFooterRecompose(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, changed);
+            scope.updateBlock = new PaywallFooterRecompose(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, changed);
         }
     }
 
@@ -405,19 +405,19 @@ public abstract class PaywallScreens {
         onSecondaryAction.getClass();
         onPlanSelected.getClass();
 
-        composer.d0(288134157);
-        int flags = changed | (composer.g(isProcessing) ? 4 : 2);
-        if (composer.T(flags & 1, (flags & 0x12493) != 74898)) {
+        composer.startRestartGroup(288134157);
+        int flags = changed | (composer.changed(isProcessing) ? 4 : 2);
+        if (composer.shouldExecute(flags & 1, (flags & 0x12493) != 74898)) {
             PanelState panelState = Panels.rememberPanelState(composer);
             Effects.startCollecting(panelState.valueFlow(), null, composer, 0);
 
             // The effect object is recreated only when the panel state instance changes, so the
             // effect always refers to the current state.
-            boolean stateChanged = composer.f(panelState);
-            Object panelObj = composer.Q();
-            if (stateChanged || panelObj == ComposerSentinels.EMPTY) {
+            boolean stateChanged = composer.changed(panelState);
+            Object panelObj = composer.rememberedValue();
+            if (stateChanged || panelObj == ComposerConstants.EMPTY) {
                 panelObj = new PanelEffect(panelState, null, (byte) 15);
-                composer.l0(panelObj);
+                composer.updateRememberedValue(panelObj);
             }
 
             Function2 panelEffect = (Function2) panelObj;
@@ -427,10 +427,10 @@ public abstract class PaywallScreens {
 
             // The header lambda is built once per process and kept in a static field; every later
             // call reuses it.
-            CachedLambda cachedContent = LambdaCache.cached;
+            ComposableLambda cachedContent = LambdaCache.cached;
             if (cachedContent == null) {
                 ComposeSetter setter = new ComposeSetter((byte) 5);
-                cachedContent = LambdaCache.cached = new CachedLambda(-288004924, false, setter);
+                cachedContent = LambdaCache.cached = new ComposableLambda(-288004924, false, setter);
             }
 
             // The content lambda captures every callback and isProcessing, so the panel body
@@ -439,12 +439,12 @@ public abstract class PaywallScreens {
                     ComposableLambdas.composableLambda(-794679101, new PaywallContentLambda(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected), composer),
                     composer, 100663302, 730);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
 
-        ScopeUpdateScope scope = composer.t();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new PaywallRecomposer(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected, changed, (byte) 0);
+            scope.updateBlock = new PaywallRecomposer(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected, changed, (byte) 0);
         }
     }
 
@@ -455,23 +455,23 @@ public abstract class PaywallScreens {
      * singleton is missing, it logs an error and returns before drawing anything.
      */
     public static final void PaywallContent(boolean isProcessing, Function0 onDismiss, Function0 onPrimaryAction, Function0 onSecondaryAction, Function1 onPlanSelected, Composer composer, int changed) {
-        Object empty = ComposerSentinels.EMPTY;
+        Object empty = ComposerConstants.EMPTY;
         onDismiss.getClass();
         onPrimaryAction.getClass();
         onSecondaryAction.getClass();
 
-        composer.d0(-557079680);
-        int flags = changed | (composer.g(isProcessing) ? 4 : 2);
-        flags |= composer.h(onDismiss) ? 32 : 16;
-        flags |= composer.h(onPrimaryAction) ? 256 : 128;
-        flags |= composer.h(onSecondaryAction) ? 2048 : 1024;
-        flags |= composer.f(null) ? 16384 : 8192;
-        flags |= composer.h(onPlanSelected) ? 131072 : 65536;
+        composer.startRestartGroup(-557079680);
+        int flags = changed | (composer.changed(isProcessing) ? 4 : 2);
+        flags |= composer.changed(onDismiss) ? 32 : 16;
+        flags |= composer.changed(onPrimaryAction) ? 256 : 128;
+        flags |= composer.changed(onSecondaryAction) ? 2048 : 1024;
+        flags |= composer.changed(null) ? 16384 : 8192;
+        flags |= composer.changed(onPlanSelected) ? 131072 : 65536;
 
-        if (composer.T(flags & 1, (flags & 0x12493) != 74898)) {
+        if (composer.shouldExecute(flags & 1, (flags & 0x12493) != 74898)) {
             // The subscription flag comes from a composition local, so a change to it recomposes
             // this screen.
-            boolean isSubscribed = ((Boolean) composer.j(SubscriptionLocals.IS_SUBSCRIBED)).booleanValue();
+            boolean isSubscribed = ((Boolean) composer.consume(SubscriptionLocals.IS_SUBSCRIBED)).booleanValue();
             InAppPurchaseManager inAppPurchaseManager;
             // The purchase manager is fetched only for users who are not subscribed; for
             // subscribed users it stays null, so no product flow is collected.
@@ -481,29 +481,29 @@ public abstract class PaywallScreens {
                     Logger.error("MyGestionApp must be initialized.");
                     return;
                 }
-                inAppPurchaseManager = target.billingClient;
+                inAppPurchaseManager = target.getController();
             } else {
                 inAppPurchaseManager = null;
             }
 
             // Without a manager, an empty group is opened and closed in place of the collection,
             // so the slot structure matches in both cases.
-            StateFlow iapStateFlow = inAppPurchaseManager != null ? inAppPurchaseManager.productsFlow : null;
+            ReadOnlyFlow iapStateFlow = inAppPurchaseManager != null ? inAppPurchaseManager.productsFlow : null;
 
             State productsState;
             if (iapStateFlow == null) {
-                composer.c0(-206611292);
-                composer.p(false);
+                composer.startReplaceableGroup(-206611292);
+                composer.endNode(false);
                 productsState = null;
             } else {
-                composer.c0(1517355773);
+                composer.startReplaceableGroup(1517355773);
                 productsState = StateCollectors.collectAsState(iapStateFlow, composer);
-                composer.p(false);
+                composer.endNode(false);
             }
 
             // A missing or not-yet-collected product map is replaced by an empty map, so the
             // lookups below just return null.
-            Map products = productsState != null ? (Map) productsState.getValue() : null;
+            Map products = productsState != null ? ProductPrices.bySku((List) productsState.getValue()) : null;
             if (products == null) {
                 products = EmptyMaps.INSTANCE;
             }
@@ -512,15 +512,15 @@ public abstract class PaywallScreens {
             PlanItem[] plans = new PlanItem[4];
             // Each fallback plan carries a fixed display price and a price record in micros with
             // an ISO 8601 period. For example, 490_000 micros is 0.49 EUR per week.
-            plans[0] = new PlanItem(InAppPurchaseManager.weekSubSku, StringResources.getString(R.string.in_app_weekly_subscription, composer), "0,49 €", null, new PriceInfo("EUR", 490_000L, "P1W"), 0x68);
-            plans[1] = new PlanItem(InAppPurchaseManager.monthSubSku, StringResources.getString(R.string.in_app_monthly_subscription, composer), "0,99 €", null, new PriceInfo("EUR", 990_000L, "P1M"), 0x68);
-            plans[2] = new PlanItem(InAppPurchaseManager.yearSubSku, StringResources.getString(R.string.in_app_annual_subscription, composer), "9,99 €", null, new PriceInfo("EUR", 9_990_000L, "P1Y"), 0x68);
-            plans[3] = new PlanItem(InAppPurchaseManager.removeAdsSku, StringResources.getString(R.string.in_app_lifetime_version, composer), "19,99 €",
-                    StringResources.getString(R.string.in_app_most_popularn, composer), null, 0x70);
+            plans[0] = new PlanItem(InAppPurchaseManager.weekSubSku, StringResources.stringResource(R.string.in_app_weekly_subscription, composer), "0,49 €", null, new OfferInfo("EUR", 490_000L, "P1W"), 0x68);
+            plans[1] = new PlanItem(InAppPurchaseManager.monthSubSku, StringResources.stringResource(R.string.in_app_monthly_subscription, composer), "0,99 €", null, new OfferInfo("EUR", 990_000L, "P1M"), 0x68);
+            plans[2] = new PlanItem(InAppPurchaseManager.yearSubSku, StringResources.stringResource(R.string.in_app_annual_subscription, composer), "9,99 €", null, new OfferInfo("EUR", 9_990_000L, "P1Y"), 0x68);
+            plans[3] = new PlanItem(InAppPurchaseManager.removeAdsSku, StringResources.stringResource(R.string.in_app_lifetime_version, composer), "19,99 €",
+                    StringResources.stringResource(R.string.in_app_most_popularn, composer), null, 0x70);
 
             // When the user is subscribed, this fixed list goes on unchanged; otherwise the
             // filtering below replaces it.
-            List queriedPlans = ArrayHelpers.asList(plans);
+            List queriedPlans = ArrayHelpers.listOf(plans);
             if (!isSubscribed) {
                 AdGateManager target = AdGateManager.instance;
                 if (target == null) {
@@ -530,7 +530,7 @@ public abstract class PaywallScreens {
 
                 // Settings decide which plan kinds may be offered; they are read again each time
                 // this block runs.
-                BillingState settings = target.loadSettings();
+                AdSettings settings = target.loadSettings();
                 ArrayList availablePlans = new ArrayList();
 
                 for (Object item : queriedPlans) {
@@ -539,9 +539,9 @@ public abstract class PaywallScreens {
 
                     // The lifetime sku follows the lifetime setting; every other sku follows the
                     // subscriptions setting.
-                    boolean enabled = Objects2.equals(p.sku, InAppPurchaseManager.removeAdsSku)
-                            ? settings.lifetimeEnabled()
-                            : settings.subscriptionsEnabled();
+                    boolean enabled = Objects2.areEqual(p.sku, InAppPurchaseManager.removeAdsSku)
+                            ? settings.needsRemoveAds()
+                            : settings.subAds();
 
                     // Finds the first product whose id equals the plan sku. Disabled plans and
                     // plans with no matching product keep details null and are dropped.
@@ -551,7 +551,7 @@ public abstract class PaywallScreens {
                         Iterator iterator = inAppPurchaseManager.productDetailsList.iterator();
                         while (iterator.hasNext()) {
                             ProductDetails candidate = (ProductDetails) iterator.next();
-                            if (Objects2.equals(candidate.getProductId(), productId)) {
+                            if (Objects2.areEqual(candidate.getProductId(), productId)) {
                                 details = candidate;
                                 break;
                             }
@@ -565,7 +565,7 @@ public abstract class PaywallScreens {
                             // Prioritize one-time purchase offers
                             List onceOffers = details.getOneTimePurchaseOfferDetailsList();
                             if (onceOffers == null) {
-                                onceOffers = EmptyLists.EMPTY_LIST;
+                                onceOffers = EmptyCollections.LIST;
                             }
 
                             // A price is taken from the first entry of the one-time offer list,
@@ -582,7 +582,7 @@ public abstract class PaywallScreens {
                             if (oneTimeDetails == null || (formattedPrice = oneTimeDetails.getFormattedPrice()) == null) {
                                 // fall back to subscription offers
                                 ProductDetails.SubscriptionOfferDetails offer = InAppPurchaseManager.findSubscriptionOffer(details);
-                                PriceInfo pricing;
+                                OfferInfo pricing;
                                 if (offer != null) {
                                     String detailsId = details.getProductId();
                                     detailsId.getClass();
@@ -592,18 +592,18 @@ public abstract class PaywallScreens {
                                 }
 
                                 if (pricing != null) {
-                                    long microsPrice = pricing.amountMicros;
-                                    String priceCcy = pricing.currencyCode;
+                                    long microsPrice = pricing.priceMicros;
+                                    String priceCcy = pricing.currency;
 
                                     Locale locale = Locale.getDefault();
-                                    Currency currency = Currencies.fromCode(priceCcy);
+                                    Currency currency = CurrencyUtils.findCurrency(priceCcy);
 
                                     if (currency != null) {
                                         // Scale 6 turns micros into units. For example, 990_000
                                         // becomes 0.990000, which is then formatted for the
                                         // currency and locale.
                                         BigDecimal microsDecimal = BigDecimal.valueOf(microsPrice, 6);
-                                        formattedPrice = Currencies.format(microsDecimal, currency, locale);
+                                        formattedPrice = CurrencyUtils.format(microsDecimal, currency, locale);
                                     } else {
                                         formattedPrice = null;
                                     }
@@ -623,7 +623,7 @@ public abstract class PaywallScreens {
                         // and takes its price record from the collected product map, which may be
                         // null.
                         planItem = PlanItem.copy(
-                                p, formattedPrice == null ? "" : formattedPrice, null, (PriceInfo) products.get(p.sku), null, null, 0x6B
+                                p, formattedPrice == null ? "" : formattedPrice, null, (OfferInfo) products.get(p.sku), null, null, 0x6B
                         );
                     }
 
@@ -639,14 +639,14 @@ public abstract class PaywallScreens {
             Locale defaultLocale = Locale.getDefault();
             // The monthly equivalent is recomputed only when the plan list or the default locale
             // changes; otherwise the remembered string is reused, even if it is null.
-            boolean changedParams = composer.f(queriedPlans) | composer.f(defaultLocale);
-            Object kt = composer.Q();
+            boolean changedParams = composer.changed(queriedPlans) | composer.changed(defaultLocale);
+            Object kt = composer.rememberedValue();
 
             if (changedParams || kt == empty) {
                 // Monthly equivalent of the annual price
                 PlanItem selectedPlan = null;
                 for (Object p : queriedPlans) {
-                    if (Objects2.equals(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
+                    if (Objects2.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
                         selectedPlan = (PlanItem) p;
                         break;
                     }
@@ -654,44 +654,44 @@ public abstract class PaywallScreens {
 
                 // The equivalent needs the annual plan's price record. If the annual plan is
                 // missing or has no record, the result is null.
-                PriceInfo price = (selectedPlan != null ? selectedPlan.priceInfo : null);
+                OfferInfo price = (selectedPlan != null ? selectedPlan.priceInfo : null);
 
                 Locale calcLocale = Locale.getDefault();
                 String calculatedValues = null;
 
                 if (price != null) {
-                    long amount = price.amountMicros;
+                    long amount = price.priceMicros;
                     Currency currency;
                     // Only a yearly period with a positive amount and a known currency code
                     // produces a value.
-                    if (price.period.equals("P1Y") && amount > 0L && (currency = Currencies.fromCode(price.currencyCode)) != null) {
+                    if (price.period.equals("P1Y") && amount > 0L && (currency = CurrencyUtils.findCurrency(price.currency)) != null) {
                         // Divides the yearly price by 12, rounded half-up to 2 decimals. For
                         // example, 9_990_000 micros is 9.99, and 9.99 / 12 = 0.8325, which rounds
                         // to 0.83.
                         BigDecimal monthlyAmount = BigDecimal.valueOf(amount, 6)
                                 .divide(BigDecimal.valueOf(12L), 2, RoundingMode.HALF_UP);
 
-                        calculatedValues = Currencies.format(monthlyAmount, currency, calcLocale);
+                        calculatedValues = CurrencyUtils.format(monthlyAmount, currency, calcLocale);
                     }
                 }
 
                 kt = calculatedValues;
-                composer.l0(calculatedValues);
+                composer.updateRememberedValue(calculatedValues);
             }
 
             String monthEquiv = (String) kt;
 
-            composer.c0(1517415495);
+            composer.startReplaceableGroup(1517415495);
             Iterable sourceList = queriedPlans;
             // The size hint uses the list size when it is a collection and 10 otherwise.
-            ArrayList items = new ArrayList(Collections2.collectionSizeHint(sourceList, 10));
+            ArrayList items = new ArrayList(CollectionSizes.collectionSizeOrDefault(sourceList, 10));
 
             for (Object p : sourceList) {
                 String productId = ((PlanItem) p).sku;
                 // The annual plan's badge is cleared; other plans keep theirs.
-                String familyLabel = Objects2.equals(productId, InAppPurchaseManager.yearSubSku) ? null : ((PlanItem) p).badge;
+                String familyLabel = Objects2.areEqual(productId, InAppPurchaseManager.yearSubSku) ? null : ((PlanItem) p).badge;
 
-                PriceInfo priceInfo = ((PlanItem) p).priceInfo;
+                OfferInfo priceInfo = ((PlanItem) p).priceInfo;
                 String subscriptionPeriod = priceInfo != null ? priceInfo.period : null;
 
                 String periodValue = null;
@@ -703,68 +703,68 @@ public abstract class PaywallScreens {
                     switch (subscriptionPeriod.hashCode()) {
                         case 78476:
                             if (subscriptionPeriod.equals("P1M")) {
-                                composer.c0(-1953391);
-                                String monthLabel = StringResources.getString(R.string.subscription_per_month, composer);
-                                composer.p(false);
+                                composer.startReplaceableGroup(-1953391);
+                                String monthLabel = StringResources.stringResource(R.string.subscription_per_month, composer);
+                                composer.endNode(false);
                                 periodValue = monthLabel;
                             } else {
-                                composer.c0(-60397981);
-                                composer.p(false);
+                                composer.startReplaceableGroup(-60397981);
+                                composer.endNode(false);
                             }
                             break;
 
                         case 78486:
                             if (subscriptionPeriod.equals("P1W")) {
-                                composer.c0(-1955952);
-                                String weekLabel = StringResources.getString(R.string.subscription_per_week, composer);
-                                composer.p(false);
+                                composer.startReplaceableGroup(-1955952);
+                                String weekLabel = StringResources.stringResource(R.string.subscription_per_week, composer);
+                                composer.endNode(false);
                                 periodValue = weekLabel;
                             } else {
-                                composer.c0(-60397981);
-                                composer.p(false);
+                                composer.startReplaceableGroup(-60397981);
+                                composer.endNode(false);
                             }
                             break;
 
                         case 78488:
                             if (subscriptionPeriod.equals("P1Y")) {
-                                composer.c0(-1950800);
-                                String yearLabel = StringResources.getString(R.string.subscription_per_year, composer);
-                                composer.p(false);
+                                composer.startReplaceableGroup(-1950800);
+                                String yearLabel = StringResources.stringResource(R.string.subscription_per_year, composer);
+                                composer.endNode(false);
                                 periodValue = yearLabel;
                             } else {
-                                composer.c0(-60397981);
-                                composer.p(false);
+                                composer.startReplaceableGroup(-60397981);
+                                composer.endNode(false);
                             }
                             break;
 
                         default:
-                            composer.c0(-60397981);
-                            composer.p(false);
+                            composer.startReplaceableGroup(-60397981);
+                            composer.endNode(false);
                             break;
                     }
                 } else {
-                    composer.c0(-60397981);
-                    composer.p(false);
+                    composer.startReplaceableGroup(-60397981);
+                    composer.endNode(false);
                 }
 
                 String periodLabel = periodValue;
                 String extraLabel = null;
                 // Only the annual plan gets the extra line, and only when a monthly equivalent was
                 // computed; a null equivalent leaves it null.
-                if (Objects2.equals(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
-                    composer.c0(-60264866);
+                if (Objects2.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
+                    composer.startReplaceableGroup(-60264866);
                     if (monthEquiv == null) {
-                        composer.c0(-60264867);
-                        composer.p(false);
+                        composer.startReplaceableGroup(-60264867);
+                        composer.endNode(false);
                     } else {
-                        composer.c0(-60264866);
+                        composer.startReplaceableGroup(-60264866);
                         extraLabel = StringResources.format(R.string.annual_monthly_equivalent, new Object[]{monthEquiv}, composer);
-                        composer.p(false);
+                        composer.endNode(false);
                     }
-                    composer.p(false);
+                    composer.endNode(false);
                 } else {
-                    composer.c0(-60143037);
-                    composer.p(false);
+                    composer.startReplaceableGroup(-60143037);
+                    composer.endNode(false);
                 }
 
                 // Copies the plan with the new badge, period label and extra label; the mask marks
@@ -773,26 +773,26 @@ public abstract class PaywallScreens {
                 items.add(copiedPlan);
             }
 
-            composer.p(false);
+            composer.endNode(false);
 
-            String weeklyTitle = StringResources.getString(R.string.mention_hebdomadaire1, composer);
-            String weeklySubtitle = StringResources.getString(R.string.mention_hebdomadaire2, composer);
-            String monthlyTitle = StringResources.getString(R.string.mention_mensuel1, composer);
-            String monthlySubtitle = StringResources.getString(R.string.mention_mensuel2, composer);
-            String yearlyTitle = StringResources.getString(R.string.mention_annuel1, composer);
-            String yearlySubtitle = StringResources.getString(R.string.mention_annuel2, composer);
-            String nonTitle = StringResources.getString(R.string.mention_unique1, composer);
-            String nonSubtitle = StringResources.getString(R.string.mention_unique2, composer);
+            String weeklyTitle = StringResources.stringResource(R.string.mention_hebdomadaire1, composer);
+            String weeklySubtitle = StringResources.stringResource(R.string.mention_hebdomadaire2, composer);
+            String monthlyTitle = StringResources.stringResource(R.string.mention_mensuel1, composer);
+            String monthlySubtitle = StringResources.stringResource(R.string.mention_mensuel2, composer);
+            String yearlyTitle = StringResources.stringResource(R.string.mention_annuel1, composer);
+            String yearlySubtitle = StringResources.stringResource(R.string.mention_annuel2, composer);
+            String nonTitle = StringResources.stringResource(R.string.mention_unique1, composer);
+            String nonSubtitle = StringResources.stringResource(R.string.mention_unique2, composer);
 
             // The selected sku lives in state remembered across recompositions, starting as null;
             // the row lambda receives it so a tap can change it.
-            Object prodState = composer.Q();
+            Object prodState = composer.rememberedValue();
             if (prodState == empty) {
-                prodState = SnapshotStates.mutableStateOf(null);
-                composer.l0(prodState);
+                prodState = ComposeFlowFactory.create(null);
+                composer.updateRememberedValue(prodState);
             }
 
-            MutableFlag selectedSkuState = (MutableFlag) prodState;
+            MutableFlow selectedSkuState = (MutableFlow) prodState;
             // The stored value is not overwritten here. The fallbacks below only change the sku
             // used for this pass.
             String targetSku = (String) selectedSkuState.getValue();
@@ -801,7 +801,7 @@ public abstract class PaywallScreens {
             if (targetSku != null) {
                 boolean offered = false;
                 for (Object p : items) {
-                    if (Objects2.equals(((PlanItem) p).sku, targetSku)) {
+                    if (Objects2.areEqual(((PlanItem) p).sku, targetSku)) {
                         offered = true;
                         break;
                     }
@@ -815,7 +815,7 @@ public abstract class PaywallScreens {
             if (targetSku == null) {
                 PlanItem annualPlan = null;
                 for (Object p : items) {
-                    if (Objects2.equals(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
+                    if (Objects2.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
                         annualPlan = (PlanItem) p;
                         break;
                     }
@@ -832,21 +832,21 @@ public abstract class PaywallScreens {
             }
 
             Pair descriptions;
-            if (Objects2.equals(targetSku, InAppPurchaseManager.weekSubSku)) {
+            if (Objects2.areEqual(targetSku, InAppPurchaseManager.weekSubSku)) {
                 descriptions = new Pair(weeklyTitle, weeklySubtitle);
-            } else if (Objects2.equals(targetSku, InAppPurchaseManager.monthSubSku)) {
+            } else if (Objects2.areEqual(targetSku, InAppPurchaseManager.monthSubSku)) {
                 descriptions = new Pair(monthlyTitle, monthlySubtitle);
-            } else if (Objects2.equals(targetSku, InAppPurchaseManager.yearSubSku)) {
+            } else if (Objects2.areEqual(targetSku, InAppPurchaseManager.yearSubSku)) {
                 descriptions = new Pair(yearlyTitle, yearlySubtitle);
             } else {
                 // The lifetime sku gets the one-time texts. Any other sku, or null, gets empty
                 // strings.
-                descriptions = Objects2.equals(targetSku, InAppPurchaseManager.removeAdsSku) ? new Pair(nonTitle, nonSubtitle) : new Pair("", "");
+                descriptions = Objects2.areEqual(targetSku, InAppPurchaseManager.removeAdsSku) ? new Pair(nonTitle, nonSubtitle) : new Pair("", "");
             }
 
             // The surface fills the full width and centers its content.
             Modifier alignMod = Alignments.align(
-                    PaddingModifiers.fraction(FillSize.FILL_MAX, 1.0F),
+                    PaddingModifiers.fill(FillSize.FILL_MAX, 1.0F),
                     Alignments.CENTER
             );
 
@@ -857,12 +857,12 @@ public abstract class PaywallScreens {
             ), composer, 3072, 6);
 
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
 
-        ScopeUpdateScope scope = composer.t();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new PaywallRecomposer(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected, changed, (byte) 1);
+            scope.updateBlock = new PaywallRecomposer(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected, changed, (byte) 1);
         }
     }
 
@@ -877,30 +877,30 @@ public abstract class PaywallScreens {
         subtitle.getClass();
         onClick.getClass();
 
-        composer.d0(889809130);
-        int flags = changed | (composer.f(modifier0) ? 4 : 2);
-        flags |= composer.f(title) ? 32 : 16;
-        flags |= composer.f(subtitle) ? 256 : 128;
-        flags |= composer.f(subReg) ? 2048 : 1024;
-        flags |= composer.f(friendly) ? 16384 : 8192;
-        flags |= composer.f(phone) ? 131072 : 65536;
-        flags |= composer.g(selected) ? 1048576 : 524288;
-        flags |= composer.c(alpha) ? 8388608 : 4194304;
-        flags |= composer.c(elevation) ? 67108864 : 33554432;
-        flags |= composer.h(onClick) ? 536870912 : 268435456;
+        composer.startRestartGroup(889809130);
+        int flags = changed | (composer.changed(modifier0) ? 4 : 2);
+        flags |= composer.changed(title) ? 32 : 16;
+        flags |= composer.changed(subtitle) ? 256 : 128;
+        flags |= composer.changed(subReg) ? 2048 : 1024;
+        flags |= composer.changed(friendly) ? 16384 : 8192;
+        flags |= composer.changed(phone) ? 131072 : 65536;
+        flags |= composer.changed(selected) ? 1048576 : 524288;
+        flags |= composer.changed(alpha) ? 8388608 : 4194304;
+        flags |= composer.changed(elevation) ? 67108864 : 33554432;
+        flags |= composer.changed(onClick) ? 536870912 : 268435456;
 
         // Ten parameters, each with a 3-bit change slot; the body is skipped only when all of them
         // are reported unchanged.
-        if (composer.T(flags & 1, (flags & 0x12492493) != 306783378)) {
-            composer.Y();
-            if ((changed & 1) != 0 && !composer.A()) {
-                composer.W();
+        if (composer.shouldExecute(flags & 1, (flags & 0x12492493) != 306783378)) {
+            composer.startDefaults();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
             }
-            composer.q();
+            composer.endDefaults();
 
             // selected is passed as the second argument of the click modifier, beside the size set
             // from alpha.
-            Modifier clickableRegion = ComposerHelpers.clickable(PaddingModifiers.sized(modifier0, alpha), selected, new NoOpInteractionSource(3), onClick);
+            Modifier clickableRegion = ComposerHelpers.clickable(PaddingModifiers.fill(modifier0, alpha), selected, new NoOpInteractionSource(3), onClick);
             Shape rounding = RoundedShapes.rounded(NouveauteDimens.CORNER_RADIUS);
 
             // The content color is derived from this container color. The disabled content color
@@ -910,7 +910,7 @@ public abstract class PaywallScreens {
             long disabledContainer = ColorMath.color(0.0F, 0.0F, 0.0F, 0.0F, ColorSpaces.SRGB);
             long disabledContent = ColorValue2.copyWithAlpha(0.38F, content);
 
-            ColorScheme scheme = ((ThemeValues) composer.j(ThemeLocals.LOCAL_THEME)).colorScheme;
+            ColorScheme scheme = ((ThemeValues) composer.consume(ThemeLocals.LOCAL_THEME)).colorScheme;
             // The default card colors are built from scheme tokens on first use and cached on the
             // scheme, so later cards reuse them.
             ColorSet defs = scheme.Z;
@@ -948,14 +948,14 @@ public abstract class PaywallScreens {
                     ComposableLambdas.composableLambda(1339433820, new TitledCardLambda(elevation, title, friendly, subtitle, selected, phone, subReg), composer),
                     composer, 196608);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
 
         // The recompose lambda replays every argument, including onClick, so a skipped rerun draws
         // the same card.
-        ScopeUpdateScope scope = composer.t();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new TitledCardRecompose(modifier0, title, subtitle, subReg, friendly, phone, selected, alpha, elevation, onClick, changed);
+            scope.updateBlock = new TitledCardRecompose(modifier0, title, subtitle, subReg, friendly, phone, selected, alpha, elevation, onClick, changed);
         }
     }
 }

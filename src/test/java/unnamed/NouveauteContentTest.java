@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
+import com.selridex.algerie.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NouveauteContentTest {
+    private final Composer composer = new Composer();
+    private boolean visible = true;
+
+    /** One pass of the screen: the what's-new banner while it is not closed. */
+    private List<UiNode> screen(Context context) {
+        NouveauteContent banner = new NouveauteContent(() -> visible = false, (byte) 1);
+        composer.compose(() -> {
+            composer.provide(new ProvidedValue[]{StringResources.LOCAL_CONTEXT.provides(context)}, () -> {
+                if (visible) banner.invoke(new BannerScope(Constraints.b(0, 360, 0, 640, 0), 360f), composer, 0);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        return composer.root.all();
+    }
+
+    private static List<String> texts(List<UiNode> nodes) {
+        return nodes.stream().filter(n -> n.text != null).map(n -> n.text).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theBannerShowsItsTwoLinesAndCloseRemovesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<UiNode> shown = screen(app);
+        assertEquals(List.of("What's new", "✓ Wake up to your radio with the alarm", "✓ Cast the radio to your TV", "Close"), texts(shown));
+        assertEquals(R.mipmap.cloud_check, shown.stream().filter(n -> n.kind.equals("icon")).findFirst().get().props.get("res"));
+
+        shown.stream().filter(n -> "Close".equals(n.text)).findFirst().get().onClick.invoke();
+        assertTrue(texts(screen(app)).isEmpty());
+    }
+
+    @Test
+    public void aWordWiderThanItsBoxIsDrawnSmaller() {
+        composer.compose(() -> {
+            composer.provide(new ProvidedValue[]{ModifierHelpers.WINDOW.provides(new kotlin.Pair<>(100f, 640f))}, () -> {
+                PaywallScreens.WrappedText("Radio", 0L, 0L, null, 0, null, 0, null, false, composer, 0, 0x1F8);
+                PaywallScreens.WrappedText("Subscriptionsssss", 0L, 0L, null, 0, null, 0, null, false, composer, 0, 0x1F8);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        List<Object> sizes = composer.root.all().stream().filter(n -> n.kind.equals("text")).map(n -> n.props.get("fontSize")).collect(Collectors.toList());
+        assertEquals(List.of(16f, 11f), sizes);
+    }
+
+    @Test
+    public void aBlankLineIsLeftOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        Resources base = app.getResources();
+        Resources blankSecondLine = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.nouveaute_ligne2 ? "  " : base.getString(id);
+            }
+        };
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return blankSecondLine;
+            }
+        };
+        assertEquals(List.of("What's new", "✓ Wake up to your radio with the alarm", "Close"), texts(screen(context)));
+    }
+}

@@ -1,0 +1,417 @@
+/*
+ * Stand-in for Compose UI, foundation and Material (not served as JARs), with the members the
+ * paywall and the what's-new banner call. Nothing is drawn: each composable adds a UiNode to the
+ * composer's tree (layouts, texts, icons, spacers, buttons, cards, the bottom sheet) with its
+ * text, click and colours, so the app's code and its tests can read the screen. Colours are packed
+ * as Compose packs sRGB ones, ARGB in the high 32 bits, 16 for unspecified. Text is measured with
+ * a fixed advance of half the font size a character, lines wrapped at spaces.
+ */
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class UiNode(@JvmField val kind: String) {
+    @JvmField var text: String? = null
+    @JvmField var onClick: Function0<*>? = null
+    @JvmField var enabled = true
+    @JvmField var selected = false
+    @JvmField var color = 16L
+    @JvmField val children = ArrayList<UiNode>()
+    @JvmField val props = HashMap<Any?, Any?>()
+
+    /** This node and all below it, in emitting order. */
+    fun all(): List<UiNode> = listOf(this) + children.flatMap { it.all() }
+
+    fun modifier(modifier: Modifier?) {
+        modifier?.parts?.filterIsInstance<Clickable>()?.lastOrNull()?.let {
+            onClick = it.onClick
+            selected = it.selected
+        }
+    }
+}
+
+open class Modifier(@JvmField val parts: List<Any?> = emptyList()) {
+    fun then(part: Any?) = Modifier(parts + part)
+}
+
+class FillSize private constructor() : Modifier() {
+    companion object {
+        @JvmField val FILL = FillSize()
+        @JvmField val FILL_MAX = FillSize()
+    }
+}
+
+class WeightSpec(weight: Float, fill: Boolean) : Modifier(listOf("weight" to weight))
+
+class Clickable(@JvmField val selected: Boolean, @JvmField val onClick: Function0<*>)
+
+object PaddingModifiers {
+    @JvmStatic fun fill(modifier: Modifier, fraction: Float) = modifier.then("fillWidth" to fraction)
+    @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.then("size" to size)
+    @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.then("height" to height)
+    @JvmStatic fun paddingOf(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) = modifier.then("padding" to (horizontal to vertical))
+}
+
+object SizeModifiers {
+    @JvmStatic fun paddingHorizontal(modifier: Modifier, start: Float, end: Float, defaults: Int) = modifier.then("padding" to (start to end))
+}
+
+class Alignment(@JvmField val name: String)
+
+object Alignments {
+    @JvmField val CENTER = Alignment("center")
+    @JvmStatic fun align(modifier: Modifier, alignment: Alignment) = modifier.then(alignment)
+}
+
+object AlignmentValues {
+    @JvmField val CENTER_START = Alignment("centerStart")
+}
+
+open class Arrangement(@JvmField val spacing: Float)
+
+object ColumnArrangement {
+    @JvmField val top = Arrangement(0f)
+}
+
+class SpacedAlignment
+
+/** Arrangement.spacedBy: children spaced by gap. */
+class ShapeBrush(gap: Float, alignment: SpacedAlignment) : Arrangement(gap)
+
+class ComposeLayout(@JvmField val arrangement: Arrangement, @JvmField val alignment: Alignment)
+
+class ComposeNode(@JvmField val locals: List<Map<CompositionLocalKey, Any?>>)
+
+object ComposeUiNodes {
+    @JvmField val COMPANION = Any()
+}
+
+class ColorSet(
+    @JvmField val containerColor: Long,
+    @JvmField val contentColor: Long,
+    @JvmField val disabledContainerColor: Long,
+    @JvmField val disabledContentColor: Long,
+)
+
+class ColorScheme(@JvmField val surface: Long, @JvmField val onSurface: Long) {
+    @JvmField var Z: ColorSet? = null
+
+    companion object {
+        @JvmField val centerVertically = Alignment("centerHorizontally")
+        @JvmField val centerAlignment = Alignment("centerVertically")
+    }
+}
+
+class ThemeValues(@JvmField val colorScheme: ColorScheme)
+
+object ThemeLocals {
+    @JvmField val LOCAL_THEME = CompositionLocalKey(ThemeValues(ColorScheme(0xFF1B1B1BL shl 32, 0xFFFFFFFFL shl 32)))
+}
+
+object LayoutFactory {
+    @JvmStatic fun layout(arrangement: Arrangement, alignment: Alignment, composer: Composer, changed: Int) = ComposeLayout(arrangement, alignment)
+}
+
+class ColumnScope
+
+/** What a box with constraints hands its content: the constraints in pixels and the width in dp. */
+class BannerScope(@JvmField val constraints: Long, private val width: Float) {
+    fun getWidth() = width
+}
+
+object ComposerHelpers {
+    @JvmStatic fun set(composer: Composer, value: Any?, setter: String) {
+        composer.currentNode.props[setter] = value
+        if (value is Modifier) composer.currentNode.modifier(value)
+    }
+
+    @JvmStatic fun syncKeyHash(composer: Composer) {}
+
+    /** Modifier.selectable: the node is selected as given and clicks run onClick. */
+    @JvmStatic fun clickable(modifier: Modifier, selected: Boolean, source: NoOpInteractionSource, onClick: Function0<*>) = modifier.then(Clickable(selected, onClick))
+
+    /** A close icon button. */
+    @JvmStatic fun handleClose(onClose: Function0<*>, composer: Composer, changed: Int) =
+        composer.emit(UiNode("closeButton").apply { onClick = onClose })
+}
+
+object RememberHelper {
+    @JvmStatic fun rememberCompositeKeyHash(hash: Int, composer: Composer, setter: String, target: Composer) = ComposerHelpers.set(composer, hash, setter)
+}
+
+object ModifierHelpers {
+    /** The window the stand-in lays screens out in, in dp at density 1. */
+    @JvmField val WINDOW = CompositionLocalKey(360f to 640f)
+
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = modifier
+
+    /** A box with constraints over the window: content gets its size as a BannerScope. */
+    @JvmStatic fun Surface(modifier: Modifier, alignment: Alignment?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) {
+        val (width, height) = composer.consume(WINDOW) as Pair<*, *>
+        composer.inside(UiNode("box").apply { modifier(modifier) }) {
+            content.invoke(BannerScope(Constraints.b(0, (width as Float).toInt(), 0, (height as Float).toInt(), 0), width), composer, 0)
+        }
+    }
+}
+
+class ColorValue2(@JvmField val value: Long) {
+    companion object {
+        @JvmStatic fun copyWithAlpha(alpha: Float, color: Long) = ColorUtils.blend(color, 0L, alpha)
+    }
+}
+
+object IconBox {
+
+    fun icon(res: Int, modifier: Modifier, description: String?, tint: ColorValue2, composer: Composer, changed: Int, defaults: Int) =
+        composer.emit(UiNode("icon").apply { props["res"] = res; color = tint.value; modifier(modifier) })
+}
+
+object SpacerHelper {
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = composer.emit(UiNode("spacer"))
+}
+
+object ColorChecks {
+    /** A TextUnit in em: type 2 in the high 32 bits, the float's bits in the low ones. */
+    @JvmStatic fun lineHeight(value: Float, type: Long) = type or (value.toRawBits().toLong() and 0xFFFFFFFFL)
+
+    @JvmStatic fun checkColor(color: Long) {}
+}
+
+object ColorUtils {
+    /** color with its alpha scaled by factor; the second value is the colour space, sRGB here. */
+    @JvmStatic fun blend(color: Long, space: Long, factor: Float): Long {
+        val argb = (color ushr 32).toInt()
+        val alpha = ((argb ushr 24) * factor.coerceIn(0f, 1f)).toInt()
+        return ((alpha shl 24) or (argb and 0xFFFFFF)).toLong() shl 32
+    }
+}
+
+object ColorMath {
+    @JvmStatic fun color(red: Float, green: Float, blue: Float, alpha: Float, space: Any?): Long {
+        fun byte(v: Float) = (v * 255f + 0.5f).toInt()
+        return ((byte(alpha) shl 24) or (byte(red) shl 16) or (byte(green) shl 8) or byte(blue)).toLong() shl 32
+    }
+
+    /** fg drawn over an opaque bg. */
+    @JvmStatic fun compositeOver(fg: Long, bg: Long): Long {
+        val f = (fg ushr 32).toInt()
+        val b = (bg ushr 32).toInt()
+        val a = (f ushr 24) / 255f
+        fun mix(shift: Int) = (((f shr shift) and 255) * a + ((b shr shift) and 255) * (1 - a)).toInt()
+        return ((0xFF shl 24) or (mix(16) shl 16) or (mix(8) shl 8) or mix(0)).toLong() shl 32
+    }
+}
+
+object ColorSpaces {
+    @JvmField val SRGB = Any()
+}
+
+object Colors {
+    @JvmStatic fun fromToken(scheme: ColorScheme, token: Int) = if (token == 38) scheme.surface else scheme.onSurface
+
+    @JvmStatic fun contentColorOf(scheme: ColorScheme, color: Long) = if (color == scheme.surface) scheme.onSurface else 16L
+
+    /** Black on light colours, white on dark ones. */
+    @JvmStatic fun contentColorFor(color: Long, composer: Composer): Long {
+        val argb = (color ushr 32).toInt()
+        val light = ((argb shr 16) and 255) * 299 + ((argb shr 8) and 255) * 587 + (argb and 255) * 114 > 128_000
+        return if (light) 0xFF000000L shl 32 else 0xFFFFFFFFL shl 32
+    }
+}
+
+class Shape(@JvmField val radius: Float)
+
+object RoundedShapes {
+    @JvmStatic fun rounded(radius: Float) = Shape(radius)
+}
+
+class BorderBrush(@JvmField val color: Long)
+
+class Border(@JvmField val width: Float, @JvmField val brush: BorderBrush)
+
+class NoOpInteractionSource(kind: Int)
+
+fun interface State {
+    fun getValue(): Any?
+}
+
+object StateCollectors {
+    @JvmStatic fun collectAsState(flow: StateFlow<*>, composer: Composer) = State { flow.value }
+
+    /** A card: the modifier's click and selection, the border and colours, then content. */
+    @JvmStatic fun card(modifier: Modifier, shape: Shape, colors: ColorSet, elevation: Any?, border: Border, content: ComposableLambda, composer: Composer, changed: Int) {
+        val node = UiNode("card").apply { modifier(modifier); color = colors.containerColor; props["border"] = border }
+        composer.inside(node) { content.invoke(ColumnScope(), composer, 0) }
+    }
+}
+
+object ComposableLambdas {
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ComposableLambda(key, true, block)
+}
+
+object LambdaCache {
+    @JvmField var cached: ComposableLambda? = null
+}
+
+/** A bottom sheet's state: shown or hidden. */
+class PanelState {
+    private val visible = MutableStateFlow(false)
+
+    fun valueFlow(): StateFlow<Boolean> = visible
+
+    fun show() {
+        visible.value = true
+    }
+
+    fun hide() {
+        visible.value = false
+    }
+}
+
+object Panels {
+    @JvmStatic fun rememberPanelState(composer: Composer): PanelState {
+        val remembered = composer.rememberedValue()
+        if (remembered is PanelState) return remembered
+        return PanelState().also { composer.updateRememberedValue(it) }
+    }
+}
+
+object PanelSurface {
+    /** A modal bottom sheet: while its state is shown, a sheet node with the handle and content. */
+    @JvmStatic
+    fun show(onDismiss: Function0<*>, modifier: Modifier?, state: PanelState, maxWidth: Float, shape: Shape?, containerColor: Long, contentColor: Long,
+        dragHandle: ComposableLambda, insets: Any?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) {
+        if (!state.valueFlow().value) return
+        val sheet = UiNode("sheet").apply { color = containerColor; props["dismiss"] = onDismiss }
+        composer.inside(sheet) {
+            dragHandle.invoke(ColumnScope(), composer, 0)
+            content.invoke(ColumnScope(), composer, 0)
+        }
+    }
+}
+
+object SubscriptionLocals {
+    @JvmField val IS_SUBSCRIBED = CompositionLocalKey(false)
+}
+
+object SheetHelpers {
+    /** How far the sheet holding scope is shown, 1 when open: the stand-in opens sheets fully. */
+    @JvmStatic fun calculateHeight(scope: BannerScope, composer: Composer) = 1f
+}
+
+object DpComparator {
+    @JvmStatic fun compare(first: Float, second: Float) = first.compareTo(second)
+}
+
+object StringResources {
+    @JvmField val LOCAL_CONTEXT = CompositionLocalKey(null)
+
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = (composer.consume(LOCAL_CONTEXT) as Context).getString(id)
+
+    @JvmStatic fun format(id: Int, args: Array<Any?>, composer: Composer): String = (composer.consume(LOCAL_CONTEXT) as Context).getString(id, *args)
+}
+
+class TextWeight(@JvmField val weight: Int) {
+    companion object {
+        @JvmField val NORMAL = TextWeight(400)
+    }
+}
+
+class FontFamily
+
+class Density(@JvmField val density: Float)
+
+/** A text style; sizes are TextUnits (see ColorChecks.lineHeight), 0 when unspecified. */
+class TextStyle(@JvmField val color: Long, @JvmField val weight: TextWeight?, @JvmField val fontFamily: FontFamily?, @JvmField val fontSize: Long, @JvmField val lineHeight: Long) {
+    fun sizeValue() = if (fontSize == 0L) 16f else Float.fromBits(fontSize.toInt())
+
+    companion object {
+        /** A copy with each value given, the others kept. */
+        @JvmStatic
+        fun a(style: TextStyle, color: Long, weight: TextWeight?, fontFamily: FontFamily?, fontSize: Long, synthesis: Any?, lineHeight: Long, align: Any?, defaults: Int) =
+            TextStyle(if (color != 0L) color else style.color, weight ?: style.weight, fontFamily ?: style.fontFamily,
+                if (fontSize != 0L) fontSize else style.fontSize, if (lineHeight != 0L) lineHeight else style.lineHeight)
+    }
+}
+
+object LocalTextStyles {
+    @JvmField val LOCAL_TEXT_STYLE = CompositionLocalKey(TextStyle(16L, TextWeight.NORMAL, null, 0L, 0L))
+}
+
+/** Constraints in pixels: the maximum width in the high 32 bits, the maximum height in the low ones. */
+object Constraints {
+    const val INFINITY = Int.MAX_VALUE
+
+    /** Bits of defaults leave a value to its default: 2 the maximum width, 8 the maximum height. */
+    @JvmStatic fun b(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, defaults: Int): Long {
+        val width = if (defaults and 2 != 0) INFINITY else maxWidth
+        val height = if (defaults and 8 != 0) INFINITY else maxHeight
+        return (width.toLong() shl 32) or height.toLong()
+    }
+}
+
+object TextUnits {
+    @JvmStatic fun isSpecified(constraints: Long) = constraints.toInt() != Constraints.INFINITY
+    @JvmStatic fun maxLines(constraints: Long) = constraints.toInt()
+    @JvmStatic fun isUnlimited(constraints: Long) = (constraints ushr 32).toInt() != Constraints.INFINITY
+    @JvmStatic fun widthOf(constraints: Long) = constraints.toInt().toFloat()
+}
+
+class LayoutInput(@JvmField val k: Long)
+
+class LineLayout(private val lines: List<IntRange>, private val lineHeight: Float, @JvmField val didOverflow: Boolean) {
+    @JvmField val lineCount = lines.size
+    fun lineTop(line: Int) = line * lineHeight
+    fun lineBottom(line: Int) = (line + 1) * lineHeight
+    fun lineEnd(line: Int, visibleEnd: Boolean) = lines[line].last + 1
+    fun lineFor(offset: Int) = lines.indexOfFirst { offset <= it.last }.let { if (it < 0) lines.lastIndex else it }
+}
+
+/** a: the input, b: the lines, c: width in the high 32 bits and height in the low ones. */
+class TextLayoutResult(@JvmField val a: LayoutInput, @JvmField val b: LineLayout, @JvmField val c: Long) {
+    fun d() = b.didOverflow
+}
+
+class TextMeasurer {
+    companion object {
+        /** Lays text out in constraints' width, wrapping at spaces when softWrap, up to maxLines lines. */
+        @JvmStatic
+        fun a(measurer: TextMeasurer, text: String, style: TextStyle, softWrap: Boolean, maxLines: Int, constraints: Long, defaults: Int): TextLayoutResult {
+            val advance = style.sizeValue() / 2f
+            val lineHeight = style.sizeValue() * (if (style.lineHeight == 0L) 1.2f else Float.fromBits(style.lineHeight.toInt()))
+            val maxWidth = if (constraints == 0L) Constraints.INFINITY else (constraints ushr 32).toInt()
+            val lines = ArrayList<IntRange>()
+            var start = 0
+            var overflow = false
+            while (start < text.length) {
+                var end = text.length
+                if (softWrap && (end - start) * advance > maxWidth) {
+                    val fit = start + (maxWidth / advance).toInt()
+                    val space = text.lastIndexOf(' ', fit)
+                    end = if (space > start) space + 1 else maxOf(fit, start + 1)
+                }
+                if (lines.size == maxLines) {
+                    overflow = true
+                    break
+                }
+                if ((text.substring(start, end).trimEnd().length) * advance > maxWidth) overflow = true
+                lines += start until end
+                start = end
+            }
+            if (lines.isEmpty()) lines += 0 until 0
+            val width = lines.maxOf { text.substring(it.first, it.last + 1).trimEnd().length * advance }.toInt()
+            val height = (lines.size * lineHeight).toInt()
+            return TextLayoutResult(LayoutInput(constraints), LineLayout(lines, lineHeight, overflow), (width.toLong() shl 32) or height.toLong())
+        }
+    }
+}
+
+object TextMeasurers {
+    @JvmStatic fun rememberTextMeasurer(composer: Composer): TextMeasurer {
+        val remembered = composer.rememberedValue()
+        if (remembered is TextMeasurer) return remembered
+        return TextMeasurer().also { composer.updateRememberedValue(it) }
+    }
+}
