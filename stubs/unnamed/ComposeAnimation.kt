@@ -60,11 +60,6 @@ class c6b(@JvmField val a: Long)
 /** An alignment. */
 class af(@JvmField val name: String)
 
-object b5d {
-    @JvmField
-    val c = af("center")
-}
-
 /** A size change: its alignment and the size it starts or ends at, from the full size. */
 class x11(@JvmField val a: af, @JvmField val b: (Long) -> Long)
 

@@ -58,15 +58,13 @@ object SizeModifiers {
     @JvmStatic fun paddingHorizontal(modifier: Modifier, start: Float, end: Float, defaults: Int) = modifier.then("padding" to (start to end))
 }
 
-class Alignment(@JvmField val name: String)
-
 object Alignments {
-    @JvmField val CENTER = Alignment("center")
-    @JvmStatic fun align(modifier: Modifier, alignment: Alignment) = modifier.then(alignment)
+    @JvmField val CENTER = af("center")
+    @JvmStatic fun align(modifier: Modifier, alignment: af) = modifier.then(alignment)
 }
 
 object AlignmentValues {
-    @JvmField val CENTER_START = Alignment("centerStart")
+    @JvmField val CENTER_START = af("centerStart")
 }
 
 open class Arrangement(@JvmField val spacing: Float)
@@ -80,7 +78,7 @@ class SpacedAlignment
 /** Arrangement.spacedBy: children spaced by gap. */
 class ShapeBrush(gap: Float, alignment: SpacedAlignment) : Arrangement(gap)
 
-class ComposeLayout(@JvmField val arrangement: Arrangement, @JvmField val alignment: Alignment)
+class ComposeLayout(@JvmField val arrangement: Arrangement, @JvmField val alignment: af)
 
 class ComposeNode(@JvmField val locals: List<Map<CompositionLocalKey, Any?>>)
 
@@ -99,8 +97,8 @@ class ColorScheme(@JvmField val surface: Long, @JvmField val onSurface: Long) {
     @JvmField var Z: ColorSet? = null
 
     companion object {
-        @JvmField val centerVertically = Alignment("centerHorizontally")
-        @JvmField val centerAlignment = Alignment("centerVertically")
+        @JvmField val centerVertically = af("centerHorizontally")
+        @JvmField val centerAlignment = af("centerVertically")
     }
 }
 
@@ -111,7 +109,7 @@ object ThemeLocals {
 }
 
 object LayoutFactory {
-    @JvmStatic fun layout(arrangement: Arrangement, alignment: Alignment, composer: Composer, changed: Int) = ComposeLayout(arrangement, alignment)
+    @JvmStatic fun layout(arrangement: Arrangement, alignment: af, composer: Composer, changed: Int) = ComposeLayout(arrangement, alignment)
 }
 
 class ColumnScope
@@ -148,7 +146,7 @@ object ModifierHelpers {
     @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = modifier
 
     /** A box with constraints over the window: content gets its size as a BannerScope. */
-    @JvmStatic fun Surface(modifier: Modifier, alignment: Alignment?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) {
+    @JvmStatic fun Surface(modifier: Modifier, alignment: af?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) {
         val (width, height) = composer.consume(WINDOW) as Pair<*, *>
         composer.inside(UiNode("box").apply { modifier(modifier) }) {
             content.invoke(BannerScope(Constraints.b(0, (width as Float).toInt(), 0, (height as Float).toInt(), 0), width), composer, 0)

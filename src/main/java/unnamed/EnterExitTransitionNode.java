@@ -31,7 +31,7 @@ public final class EnterExitTransitionNode extends p86 implements b86, dd7 {
     public final l64 exitHelper;
     /**
      * Null while the transition's current and target values match. Otherwise it is set once per
-     * run, by findTargetPlaceable or the b5d.c fallback, and kept until they match again.
+     * run, by findTargetPlaceable or the Alignments.CENTER fallback, and kept until they match again.
      */
     public af lastResult;
 
@@ -119,7 +119,7 @@ public final class EnterExitTransitionNode extends p86 implements b86, dd7 {
         } else if (this.lastResult == null) {
             af target = this.findTargetPlaceable();
             if (target == null) {
-                this.lastResult = b5d.c;
+                this.lastResult = Alignments.CENTER;
             } else {
                 this.lastResult = target;
             }

@@ -14,7 +14,7 @@ public class EnterExitTransitionNodeTest {
     @Test
     public void theChildIsMeasuredAndPlacedAtTheAnimatedSize() {
         e7b transition = new e7b(d64.PreEnter, d64.Visible);
-        r64 enter = new r64(new e64(new x11(b5d.c, full -> size(0, 0)), null));
+        r64 enter = new r64(new e64(new x11(Alignments.CENTER, full -> size(0, 0)), null));
         xa4 exit = new xa4(new e64(null, null));
         s6a layer = new s6a(1f, 1f, 0L, 0L, false);
         h64 data = new h64(null, layer, null, new d7b(transition.a), enter, exit, null);
@@ -25,7 +25,7 @@ public class EnterExitTransitionNodeTest {
         mw6 entering = node.c(new ow6(false), child, constraints);
         assertEquals(0, entering.width);
         assertEquals(0, entering.height);
-        assertSame(b5d.c, node.lastResult);
+        assertSame(Alignments.CENTER, node.lastResult);
 
         transition.settle();
         mw6 shown = node.c(new ow6(false), child, constraints);
