@@ -156,7 +156,10 @@ object ModifierHelpers {
 
 class ColorValue2(@JvmField val value: Long) {
     companion object {
-        @JvmStatic fun copyWithAlpha(alpha: Float, color: Long) = ColorUtils.blend(color, 0L, alpha)
+        @JvmStatic fun copyWithAlpha(alpha: Float, color: Long): Long {
+            val argb = (color ushr 32).toInt()
+            return (((alpha.coerceIn(0f, 1f) * 255f + 0.5f).toInt() shl 24) or (argb and 0xFFFFFF)).toLong() shl 32
+        }
     }
 }
 
@@ -171,19 +174,15 @@ object SpacerHelper {
 }
 
 object ColorChecks {
-    /** A TextUnit in em: type 2 in the high 32 bits, the float's bits in the low ones. */
+    /** A TextUnit: its type in the high 32 bits (1 sp, 2 em), the float's bits in the low ones. */
     @JvmStatic fun lineHeight(value: Float, type: Long) = type or (value.toRawBits().toLong() and 0xFFFFFFFFL)
 
     @JvmStatic fun checkColor(color: Long) {}
 }
 
 object ColorUtils {
-    /** color with its alpha scaled by factor; the second value is the colour space, sRGB here. */
-    @JvmStatic fun blend(color: Long, space: Long, factor: Float): Long {
-        val argb = (color ushr 32).toInt()
-        val alpha = ((argb ushr 24) * factor.coerceIn(0f, 1f)).toInt()
-        return ((alpha shl 24) or (argb and 0xFFFFFF)).toLong() shl 32
-    }
+    /** A text size (TextUnit) times factor, of the given unit type (see ColorChecks.lineHeight). */
+    @JvmStatic fun blend(size: Long, type: Long, factor: Float) = type or ((Float.fromBits(size.toInt()) * factor).toRawBits().toLong() and 0xFFFFFFFFL)
 }
 
 object ColorMath {
@@ -295,8 +294,11 @@ object SubscriptionLocals {
 }
 
 object SheetHelpers {
-    /** How far the sheet holding scope is shown, 1 when open: the stand-in opens sheets fully. */
-    @JvmStatic fun calculateHeight(scope: BannerScope, composer: Composer) = 1f
+    /** The scale of content in scope: its width over 35 base units or its height over 58, from 0.35 to 1. */
+    @JvmStatic fun calculateHeight(scope: BannerScope, composer: Composer): Float {
+        val unit = NouveauteDimens.baseUnit
+        return minOf(scope.getWidth() / (35f * unit), TextUnits.maxLines(scope.constraints) / (58f * unit)).coerceIn(0.35f, 1f)
+    }
 }
 
 object DpComparator {
@@ -322,20 +324,20 @@ class FontFamily
 class Density(@JvmField val density: Float)
 
 /** A text style; sizes are TextUnits (see ColorChecks.lineHeight), 0 when unspecified. */
-class TextStyle(@JvmField val color: Long, @JvmField val weight: TextWeight?, @JvmField val fontFamily: FontFamily?, @JvmField val fontSize: Long, @JvmField val lineHeight: Long) {
+class TextStyle(@JvmField val fontSize: Long, @JvmField val weight: TextWeight?, @JvmField val fontFamily: FontFamily?, @JvmField val letterSpacing: Long, @JvmField val lineHeight: Long) {
     fun sizeValue() = if (fontSize == 0L) 16f else Float.fromBits(fontSize.toInt())
 
     companion object {
         /** A copy with each value given, the others kept. */
         @JvmStatic
-        fun a(style: TextStyle, color: Long, weight: TextWeight?, fontFamily: FontFamily?, fontSize: Long, synthesis: Any?, lineHeight: Long, align: Any?, defaults: Int) =
-            TextStyle(if (color != 0L) color else style.color, weight ?: style.weight, fontFamily ?: style.fontFamily,
-                if (fontSize != 0L) fontSize else style.fontSize, if (lineHeight != 0L) lineHeight else style.lineHeight)
+        fun a(style: TextStyle, fontSize: Long, weight: TextWeight?, fontFamily: FontFamily?, letterSpacing: Long, synthesis: Any?, lineHeight: Long, align: Any?, defaults: Int) =
+            TextStyle(if (fontSize != 0L) fontSize else style.fontSize, weight ?: style.weight, fontFamily ?: style.fontFamily,
+                if (letterSpacing != 0L) letterSpacing else style.letterSpacing, if (lineHeight != 0L) lineHeight else style.lineHeight)
     }
 }
 
 object LocalTextStyles {
-    @JvmField val LOCAL_TEXT_STYLE = CompositionLocalKey(TextStyle(16L, TextWeight.NORMAL, null, 0L, 0L))
+    @JvmField val LOCAL_TEXT_STYLE = CompositionLocalKey(TextStyle(0L, TextWeight.NORMAL, null, 0L, 0L))
 }
 
 /** Constraints in pixels: the maximum width in the high 32 bits, the maximum height in the low ones. */

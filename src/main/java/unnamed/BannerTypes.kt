@@ -89,14 +89,14 @@ object ButtonComposable {
         synchronized(events) { events.merge("$id:$event", count, Int::plus) }
     }
 
-    /** A Material button (stand-in in stubs/unnamed/ComposeUi.kt): its text, click, state and colour. */
+    /** A Material button (stand-in in stubs/unnamed/ComposeUi.kt): its text, click, state and text size. */
     @JvmStatic
     fun Button(text: String, onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, contentColor: Long, disabledColor: Long, outlined: Boolean,
-        containerColor: Long, shape: Any?, elevation: Float, padding: Float, composer: Composer, changed: Int, defaults: Int) =
+        fontSize: Long, shape: Any?, elevation: Float, padding: Float, composer: Composer, changed: Int, defaults: Int) =
         composer.emit(UiNode("button").also {
             it.text = text
             it.onClick = onClick
             it.enabled = enabled
-            it.color = containerColor
+            it.props["fontSize"] = Float.fromBits(fontSize.toInt())
         })
 }

@@ -15,14 +15,18 @@ object NouveauteDimens {
     @JvmField val iconSizeLarge = 96f
     @JvmField val horizontalPadding = 16f
     @JvmField val spacing = 16f
-    @JvmField val titleColor = 0xFFFFFFFFL shl 32
-    @JvmField val bulletColor = 0xFFB9F6CAL shl 32
-    @JvmField val closeColor = 0xFF2962FFL shl 32
+    /** Text sizes, in sp (TextUnits, see ColorChecks.lineHeight). */
+    @JvmField val titleColor = sp(22f)
+    @JvmField val bulletColor = sp(16f)
+    @JvmField val closeColor = sp(16f)
+    @JvmField val TEXT_SIZE = sp(16f)
     @JvmField val ICON_SIZE = 24f
     @JvmField val ICON_SPACING = 8f
-    @JvmField val TEXT_SIZE = 0xFFFFFFFFL shl 32
     @JvmField val SPACING_SMALL = 6f
     @JvmField val CORNER_RADIUS = 12f
+    @JvmField val WHITE = 0xFFFFFFFFL shl 32
+
+    private fun sp(size: Float) = (1L shl 32) or (size.toRawBits().toLong() and 0xFFFFFFFFL)
 }
 
 /** A plan the paywall offers: its product id, label, price text, badge, price record and extra lines. */
@@ -96,22 +100,22 @@ class FitCheck(private val scope: BannerScope, private val measurer: TextMeasure
     override fun invoke(source: Any?) = PaywallScreens.isWordFitting(scope, measurer, text, style, maxWidth, source as Source)
 }
 
-/** Text drawn at the largest size from its style's down to 8 at which it and each of its words fit. */
+/** Text drawn at the largest scale of its size, from 1 down to 0.5, at which it and each of its words fit. */
 class WrappedTextLambda(
-    private val density: Density, private val text: String, private val measurer: TextMeasurer, private val textColor: Long, private val style: TextStyle,
+    private val density: Density, private val text: String, private val measurer: TextMeasurer, private val fontSize: Long, private val style: TextStyle,
     private val maxLines: Int, private val softWrap: Boolean, private val fontFamily: FontFamily?, private val color: Long, private val weight: TextWeight,
     private val align: Int, private val words: List<*>,
 ) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?) {
         scope as BannerScope
         val maxWidth = (scope.getWidth() * density.density).toInt()
-        var size = style.sizeValue()
-        fun sized() = TextStyle.a(style, 0L, null, fontFamily, (1L shl 32) or (size.toRawBits().toLong() and 0xFFFFFFFFL), null, 0L, null, 0)
-        while (size > 8f && !PaywallScreens.fitsWithin(sized(), textColor, scope, text, words, maxWidth, maxLines, measurer, 1f)) size -= 1f
+        val sized = TextStyle.a(style, 0L, null, fontFamily, 0L, null, 0L, null, 0)
+        var scale = 1f
+        while (scale > 0.5f && !PaywallScreens.fitsWithin(sized, fontSize, scope, text, words, maxWidth, maxLines, measurer, scale)) scale -= 0.05f
         (composer as Composer).emit(UiNode("text").also {
             it.text = text
-            it.color = textColor
-            it.props["fontSize"] = size
+            it.color = color
+            it.props["fontSize"] = Float.fromBits(ColorUtils.blend(fontSize, 0L, scale).toInt())
             it.props["maxLines"] = maxLines
         })
     }
@@ -119,8 +123,8 @@ class WrappedTextLambda(
 
 private const val ALL_DEFAULTS = 0x1F8
 
-private fun text(text: String, color: Long, composer: Composer) =
-    PaywallScreens.WrappedText(text, NouveauteDimens.TEXT_SIZE, color, FillSize.FILL, 0, null, 0, null, false, composer, 0, ALL_DEFAULTS)
+private fun text(text: String, size: Long, composer: Composer) =
+    PaywallScreens.WrappedText(text, NouveauteDimens.WHITE, size, FillSize.FILL, 0, null, 0, null, false, composer, 0, ALL_DEFAULTS)
 
 class PaywallContentLambda(
     private val isProcessing: Boolean, private val onDismiss: () -> Any?, private val onPrimaryAction: () -> Any?,

@@ -57,14 +57,16 @@ public class NouveauteContentTest {
     public void aWordWiderThanItsBoxIsDrawnSmaller() {
         composer.compose(() -> {
             composer.provide(new ProvidedValue[]{ModifierHelpers.WINDOW.provides(new kotlin.Pair<>(100f, 640f))}, () -> {
-                PaywallScreens.WrappedText("Radio", 0L, 0L, null, 0, null, 0, null, false, composer, 0, 0x1F8);
-                PaywallScreens.WrappedText("Subscriptionsssss", 0L, 0L, null, 0, null, 0, null, false, composer, 0, 0x1F8);
+                PaywallScreens.WrappedText("Radio", NouveauteDimens.WHITE, NouveauteDimens.TEXT_SIZE, null, 0, null, 0, null, false, composer, 0, 0x1F8);
+                PaywallScreens.WrappedText("Subscriptionsssss", NouveauteDimens.WHITE, NouveauteDimens.TEXT_SIZE, null, 0, null, 0, null, false, composer, 0, 0x1F8);
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
         });
         List<Object> sizes = composer.root.all().stream().filter(n -> n.kind.equals("text")).map(n -> n.props.get("fontSize")).collect(Collectors.toList());
-        assertEquals(List.of(16f, 11f), sizes);
+        // 17 characters of half the size each fit 100 wide from a scale of 0.7.
+        assertEquals(16f, (Float) sizes.get(0), 0.01f);
+        assertEquals(16f * 0.7f, (Float) sizes.get(1), 0.01f);
     }
 
     @Test
