@@ -105,7 +105,14 @@ class d7b(@JvmField val a: StateValue)
 
 /** A modifier node, and the local values it provides. */
 abstract class p86
-interface aeh
+interface aeh {
+    companion object {
+        /** A channel's element that was not delivered goes to its handler, if any. */
+        @JvmStatic fun o(handler: Function1<Any?, *>?, element: Any?, context: kotlin.coroutines.CoroutineContext) {
+            handler?.invoke(element)
+        }
+    }
+}
 class d86
 
 class caa : aeh {

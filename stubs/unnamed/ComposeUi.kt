@@ -52,10 +52,22 @@ object PaddingModifiers {
     @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.then("size" to size)
     @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.then("height" to height)
     @JvmStatic fun paddingOf(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) = modifier.then("padding" to (horizontal to vertical))
+    @JvmStatic fun widthIn(modifier: Modifier, min: Float, max: Float, defaults: Int) = modifier.then("widthIn" to (min to max))
 }
 
 object SizeModifiers {
     @JvmStatic fun paddingHorizontal(modifier: Modifier, start: Float, end: Float, defaults: Int) = modifier.then("padding" to (start to end))
+    @JvmStatic fun paddingAll(modifier: Modifier, all: Float) = modifier.then("padding" to all)
+    @JvmStatic fun paddingBoth(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.then("padding" to (horizontal to vertical))
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) = modifier.then("padding" to listOf(start, top, end, bottom))
+    @JvmStatic fun paddingValues(modifier: Modifier, padding: PaddingValues) = modifier.then(padding)
+    @JvmStatic fun background(modifier: Modifier, color: Long, shape: Shape) = modifier.then("background" to color)
+}
+
+class PaddingValues(@JvmField val top: Float, @JvmField val bottom: Float)
+
+object Ranges {
+    @JvmStatic fun coerceIn(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
 }
 
 object Alignments {
@@ -65,12 +77,24 @@ object Alignments {
 
 object AlignmentValues {
     @JvmField val CENTER_START = af("centerStart")
+    @JvmField val START = af("start")
+    @JvmField val TOP_START = af("topStart")
+    @JvmField val TOP_END = af("topEnd")
+}
+
+class BoxScope private constructor() {
+    fun align(modifier: Modifier, alignment: af) = modifier.then(alignment)
+
+    companion object {
+        @JvmField val INSTANCE = BoxScope()
+    }
 }
 
 open class Arrangement(@JvmField val spacing: Float)
 
 object ColumnArrangement {
     @JvmField val top = Arrangement(0f)
+    @JvmField val spaceBetween = Arrangement(0f)
 }
 
 class SpacedAlignment
@@ -110,6 +134,7 @@ object ThemeLocals {
 
 object LayoutFactory {
     @JvmStatic fun layout(arrangement: Arrangement, alignment: af, composer: Composer, changed: Int) = ComposeLayout(arrangement, alignment)
+    @JvmStatic fun box(alignment: af, propagateMinConstraints: Boolean) = ComposeLayout(Arrangement(0f), alignment)
 }
 
 class ColumnScope
@@ -117,6 +142,8 @@ class ColumnScope
 /** What a box with constraints hands its content: the constraints in pixels and the width in dp. */
 class BannerScope(@JvmField val constraints: Long, private val width: Float) {
     fun getWidth() = width
+
+    fun getHeight() = TextUnits.maxLines(constraints).toFloat()
 }
 
 object ComposerHelpers {
@@ -128,7 +155,7 @@ object ComposerHelpers {
     @JvmStatic fun syncKeyHash(composer: Composer) {}
 
     /** Modifier.selectable: the node is selected as given and clicks run onClick. */
-    @JvmStatic fun clickable(modifier: Modifier, selected: Boolean, source: NoOpInteractionSource, onClick: Function0<*>) = modifier.then(Clickable(selected, onClick))
+    @JvmStatic fun clickable(modifier: Modifier, selected: Boolean, source: NoOpInteractionSource?, onClick: Function0<*>) = modifier.then(Clickable(selected, onClick))
 
     /** A close icon button. */
     @JvmStatic fun handleClose(onClose: Function0<*>, composer: Composer, changed: Int) =
@@ -165,8 +192,8 @@ class ColorValue2(@JvmField val value: Long) {
 
 object IconBox {
 
-    fun icon(res: Int, modifier: Modifier, description: String?, tint: ColorValue2, composer: Composer, changed: Int, defaults: Int) =
-        composer.emit(UiNode("icon").apply { props["res"] = res; color = tint.value; modifier(modifier) })
+    fun icon(res: Int, modifier: Modifier, description: String?, tint: ColorValue2?, composer: Composer, changed: Int, defaults: Int) =
+        composer.emit(UiNode("icon").apply { props["res"] = res; color = tint?.value ?: 16L; modifier(modifier) })
 }
 
 object SpacerHelper {
@@ -221,6 +248,7 @@ object Colors {
 class Shape(@JvmField val radius: Float)
 
 object RoundedShapes {
+    @JvmField val RECTANGLE = Shape(0f)
     @JvmStatic fun rounded(radius: Float) = Shape(radius)
 }
 
@@ -250,6 +278,57 @@ object ComposableLambdas {
 
 object LambdaCache {
     @JvmField var cached: ComposableLambda? = null
+    @JvmField var logsCloseIcon: ComposableLambda? = null
+    @JvmField var listCloseIcon: ComposableLambda? = null
+}
+
+object IconButtons {
+    /** An icon button: a clickable node holding its icon content. */
+    @JvmStatic fun iconButton(onClick: Function0<*>, modifier: Modifier, enabled: Boolean, colors: Any?, source: Any?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) =
+        composer.inside(UiNode("iconButton").also { it.onClick = onClick; it.enabled = enabled }) { content.invoke(composer, 0) }
+}
+
+/** What a lazy list's content gives it: its items, each a composable. */
+class LazyListScope {
+    @JvmField val items = ArrayList<(Composer) -> Unit>()
+
+    fun item(content: (Composer) -> Unit) {
+        items += content
+    }
+}
+
+class LazyListState
+
+object LazyLists {
+    /** A lazy column: all its items are composed, in order, inside a list node. */
+    @JvmStatic fun column(modifier: Modifier?, state: LazyListState?, padding: Any?, reverse: Any?, arrangement: Any?, alignment: Any?, fling: Boolean, userScroll: Any?,
+        overscroll: Any?, content: Function1<LazyListScope, *>, composer: Composer, changed: Int, defaults: Int) {
+        val scope = LazyListScope().also { content.invoke(it) }
+        composer.inside(UiNode("list")) { scope.items.forEach { it(composer) } }
+    }
+}
+
+object Dividers {
+    @JvmStatic fun divider(thickness: Float, changed: Int, defaults: Int, color: Long, composer: Composer, modifier: Modifier) = composer.emit(UiNode("divider"))
+}
+
+class TextAlign(@JvmField val value: Int)
+
+object TextDecorations {
+    @JvmField val UNDERLINE = Any()
+}
+
+object MaterialText {
+    /** Material text: a text node with its colour and size, clickable when its modifier is. */
+    @JvmStatic
+    fun text(text: String, modifier: Modifier?, color: Long, fontStyle: Any?, fontSize: Long, weight: TextWeight?, fontFamily: Any?, letterSpacing: Long, decoration: Any?,
+        align: TextAlign?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int) =
+        composer.emit(UiNode("text").also {
+            it.text = text
+            it.color = color
+            it.props["fontSize"] = Float.fromBits((if (fontSize != 0L) fontSize else style?.fontSize ?: 0L).toInt())
+            it.modifier(modifier)
+        })
 }
 
 /** A bottom sheet's state: shown or hidden. */
@@ -283,7 +362,7 @@ object PanelSurface {
         if (!state.valueFlow().value) return
         val sheet = UiNode("sheet").apply { color = containerColor; props["dismiss"] = onDismiss }
         composer.inside(sheet) {
-            dragHandle.invoke(ColumnScope(), composer, 0)
+            dragHandle.invoke(composer, 0)
             content.invoke(ColumnScope(), composer, 0)
         }
     }
@@ -316,6 +395,7 @@ object StringResources {
 class TextWeight(@JvmField val weight: Int) {
     companion object {
         @JvmField val NORMAL = TextWeight(400)
+        @JvmField val BOLD = TextWeight(700)
     }
 }
 
@@ -357,6 +437,8 @@ object TextUnits {
     @JvmStatic fun maxLines(constraints: Long) = constraints.toInt()
     @JvmStatic fun isUnlimited(constraints: Long) = (constraints ushr 32).toInt() != Constraints.INFINITY
     @JvmStatic fun widthOf(constraints: Long) = constraints.toInt().toFloat()
+    @JvmStatic fun value(unit: Long) = Float.fromBits(unit.toInt())
+    @JvmStatic fun pack(value: Float, type: Long) = type or (value.toRawBits().toLong() and 0xFFFFFFFFL)
 }
 
 class LayoutInput(@JvmField val k: Long)

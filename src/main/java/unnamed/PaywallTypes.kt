@@ -182,9 +182,9 @@ class PanelEffect(private val state: PanelState, private val continuation: Any?,
     }
 }
 
-/** Kind 5: the sheet's drag handle. */
-class ComposeSetter(private val kind: Byte) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?) = (composer as Composer).emit(UiNode("dragHandle"))
+/** Kind 5: the sheet's drag handle; 19 and 21: the close icons of the log and recently-listened panels. */
+class ComposeSetter(private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, changed: Any?) = (composer as Composer).emit(UiNode(if (kind.toInt() == 5) "dragHandle" else "closeIcon"))
 }
 
 class WrappedTextRecompose(

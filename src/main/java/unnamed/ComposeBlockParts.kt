@@ -1,0 +1,82 @@
+/*
+ * The parts of ComposeBlock's own blocks: the recently-listened titles (their model, the list and
+ * its remove-all), the live log list, the panels' close action, the rate prompt's items and
+ * buttons, and the blocks' sizes.
+ */
+package unnamed
+
+/** Sizes: a, b, d and p are text sizes in sp (TextUnits), the others dp. */
+object rn7 {
+    @JvmField val a = sp(14f)
+    @JvmField val b = sp(18f)
+    @JvmField val d = sp(15f)
+    @JvmField val p = sp(22f)
+    @JvmField val e = 2f
+    @JvmField val f = 4f
+    @JvmField val g = 8f
+    @JvmField val h = 24f
+    @JvmField val i = 8f
+    @JvmField val j = 96f
+    @JvmField val r = 200f
+
+    private fun sp(size: Float) = TextUnits.pack(size, 1L shl 32)
+}
+
+/** The recently-listened titles, newest first. */
+class u75(@JvmField val titles: MutableFlow) {
+    fun removeAll() {
+        titles.value = emptyList<String>()
+    }
+}
+
+/** Kind 2: removes all the model's titles. */
+class cz4(private val model: u75, private val kind: Byte) : () -> Unit {
+    override fun invoke() = model.removeAll()
+}
+
+/** Closes the panel (kinds 3 and 5, the log and recently-listened panels). */
+class iv(private val panel: PanelState, private val kind: Byte) : () -> Unit {
+    override fun invoke() = panel.hide()
+}
+
+private fun lines(scope: LazyListScope, items: MutableFlow) {
+    for (line in items.value as List<*>) {
+        scope.item { composer -> MaterialText.text(line.toString(), null, NouveauteDimens.WHITE, null, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0) }
+    }
+}
+
+/** Kind 7: the log panel's lines. */
+class vm(private val items: MutableFlow, private val kind: Byte) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) = lines(scope, items)
+}
+
+/** Kind 18: the recently-listened titles. */
+class a0(private val items: MutableFlow, private val model: u75, private val kind: Byte) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) = lines(scope, items)
+}
+
+object i8e {
+    /** The rate prompt's items, one text each, at the prompt's scale. */
+    @JvmStatic
+    fun g(items: List<*>, modifier: Modifier, scale: Float, composer: Composer, changed: Int) = composer.inside(UiNode("column").apply { modifier(modifier) }) {
+        for (item in items) PaywallScreens.WrappedText(item.toString(), NouveauteDimens.WHITE, ColorUtils.blend(rn7.d, 1L shl 32, scale), FillSize.FILL, 0, null, 0, null, false, composer, 0, 0x1F8)
+    }
+}
+
+object mwd {
+    /** The rate prompt's buttons: the primary one rates, the other puts it off. */
+    @JvmStatic
+    fun c(onClick: Function0<*>, primary: Boolean, scale: Float, composer: Composer, changed: Int) = composer.emit(UiNode("button").also {
+        it.onClick = onClick
+        it.props["primary"] = primary
+        it.props["scale"] = scale
+    })
+
+    /** Stand-in for a list block the first commit does not hold: its items and its two actions. */
+    @JvmStatic
+    fun b(onFirst: Function0<*>, onSecond: Function0<*>, flag: Boolean, items: List<*>, composer: Composer, changed: Int) = composer.inside(UiNode("column")) {
+        for (item in items) composer.emit(UiNode("text").also { it.text = item.toString() })
+        c(onFirst, true, 1f, composer, 0)
+        c(onSecond, false, 1f, composer, 0)
+    }
+}
