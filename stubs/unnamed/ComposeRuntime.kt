@@ -208,6 +208,12 @@ class Composer {
     }
 }
 
+object ChangedFlags {
+    /** The change flags a restarted group passes on: this composer never skips, so they stay. */
+    @JvmStatic
+    fun update(flags: Int) = flags
+}
+
 object CompositionLocals {
     @JvmField
     val DENSITY = CompositionLocalKey(Density(1f))

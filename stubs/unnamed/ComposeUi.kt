@@ -9,8 +9,34 @@
 package unnamed
 
 import android.content.Context
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+
+/** Shows a composed tree as plain views: texts, buttons and icons in order; a click runs again. */
+object UiViews {
+    @JvmStatic
+    fun render(root: UiNode, group: ViewGroup, refresh: Runnable) {
+        group.removeAllViews()
+        for (node in root.all()) {
+            val click = node.onClick
+            val view = when {
+                node.kind == "icon" -> ImageView(group.context).apply { setImageResource(node.props["res"] as Int) }
+                click != null && node.kind != "card" -> Button(group.context).apply { text = node.text ?: "×"; isEnabled = node.enabled }
+                node.text != null -> TextView(group.context).apply { text = node.text }
+                else -> continue
+            }
+            if (click != null) view.setOnClickListener {
+                click.invoke()
+                refresh.run()
+            }
+            group.addView(view)
+        }
+    }
+}
 
 class UiNode(@JvmField val kind: String) {
     @JvmField var text: String? = null

@@ -1,8 +1,9 @@
 /*
- * Stand-ins for the screens, models and callbacks that ComposeBlock's other blocks call and the
- * first commit does not hold (a header with back, a dialog, a page, an item list, a timer bar, a
- * labelled row's values, a channel's undelivered element): each composable emits a node with what
- * it is given and wires its clicks to the given callbacks; models are plain holders.
+ * Stand-ins for the screens, models and callbacks that ComposeBlock's other blocks, SwitchableLambda
+ * and ContentLambda call and the first commit does not hold (a header with back, a dialog, a page,
+ * an item list, a timer bar, a switch row, a content card, a labelled row's values, a channel's
+ * undelivered element): each composable emits a node with what it is given and wires its clicks to
+ * the given callbacks; models are plain holders.
  */
 package unnamed
 
@@ -89,4 +90,29 @@ object xz9 {
 
 object oye {
     @JvmStatic fun h(page: ofa, onItem: Function1<Any?, *>, composer: Composer, changed: Int) = composer.emit(UiNode("page").also { it.props["onItem"] = onItem })
+}
+
+object ui {
+    /** A titled row with a switch: its title, subtitle and state, a click running onToggle. */
+    @JvmStatic fun d(title: String, checked: Boolean, onToggle: Function0<*>, subtitle: String, composer: Composer, changed: Int) = composer.emit(UiNode("switchRow").also {
+        it.text = title
+        it.selected = checked
+        it.onClick = onToggle
+        it.props["subtitle"] = subtitle
+    })
+}
+
+class ContentSpec
+class il0
+class wkb
+
+object Layouts {
+    /** A clickable content card: its text, and a click handing onClick the spec. */
+    @JvmStatic fun render(spec: ContentSpec, text: String, modifier: Modifier?, onClick: Function1<Any?, *>, style: wkb?, shape: Shape?, elevation: Float, colors: il0?,
+        maxLines: Int, enabled: Boolean, composer: Composer, changed: Int, defaults: Int) = composer.emit(UiNode("card").also {
+        it.text = text
+        it.enabled = enabled
+        it.onClick = { onClick(spec) }
+        it.modifier(modifier)
+    })
 }

@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import com.selridex.algerie.R
+
 /** Sizes: a, b, d and p are text sizes in sp (TextUnits), the others dp. */
 object rn7 {
     @JvmField val a = sp(14f)
@@ -67,6 +69,7 @@ object mwd {
     /** The rate prompt's buttons: the primary one rates, the other puts it off. */
     @JvmStatic
     fun c(onClick: Function0<*>, primary: Boolean, scale: Float, composer: Composer, changed: Int) = composer.emit(UiNode("button").also {
+        it.text = StringResources.stringResource(if (primary) R.string.rate_now else R.string.not_now, composer)
         it.onClick = onClick
         it.props["primary"] = primary
         it.props["scale"] = scale

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 public final class ContentLambda implements Function2 {
    public final ContentSpec spec;
    public final String text;
-   public final ad7 modifier;
+   public final Modifier modifier;
    public final Function1 onClick;
-   public final mm1 shape;
+   public final Shape shape;
    public final float elevation;
    public final il0 colors;
    public final int maxLines;
@@ -22,7 +22,7 @@ public final class ContentLambda implements Function2 {
    public final int changed;
    public final int defaults;
 
-   public ContentLambda(ContentSpec spec, String text, ad7 modifier, Function1 onClick, wkb style, mm1 shape, float elevation, il0 colors, int maxLines, boolean enabled, int changed, int defaults) {
+   public ContentLambda(ContentSpec spec, String text, Modifier modifier, Function1 onClick, wkb style, Shape shape, float elevation, il0 colors, int maxLines, boolean enabled, int changed, int defaults) {
       this.spec = spec;
       this.text = text;
       this.modifier = modifier;
@@ -38,13 +38,13 @@ public final class ContentLambda implements Function2 {
 
    @Override
    public final Object invoke(Object composerArg, Object flagsArg) {
-      oy4 composer = (oy4)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Integer)flagsArg).getClass();
       // The low bit is set on changed before it goes through dqf.P, while defaults goes through
       // dqf.P as is.
-      int changedFlags = dqf.P(this.changed | 1);
-      int defaultFlags = dqf.P(this.defaults);
+      int changedFlags = ChangedFlags.update(this.changed | 1);
+      int defaultFlags = ChangedFlags.update(this.defaults);
       Layouts.render(this.spec, this.text, this.modifier, this.onClick, null, this.shape, this.elevation, this.colors, this.maxLines, this.enabled, composer, changedFlags, defaultFlags);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

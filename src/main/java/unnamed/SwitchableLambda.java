@@ -2,7 +2,7 @@
  * One Function2 class serves three different call targets, chosen by the constructor used. Each
  * constructor fixes kind and fills the shared provider, flag, arg0 and arg1 fields with values of
  * different types. invoke then dispatches on kind, casting arg0 and arg1 back to the types that
- * constructor stored. invoke casts its first argument to oy4 and ignores the second, and every
+ * constructor stored. invoke casts its first argument to Composer and ignores the second, and every
  * branch returns Unit.
  */
 package unnamed;
@@ -56,13 +56,13 @@ public final class SwitchableLambda implements Function2 {
       Unit unit = Unit.INSTANCE;
       switch (this.kind) {
          case 0:
-            ui.d((String) this.arg0, this.flag, this.provider, (String) this.arg1, (oy4) host, dqf.P(1));
+            ui.d((String) this.arg0, this.flag, this.provider, (String) this.arg1, (Composer) host, ChangedFlags.update(1));
             return unit;
          case 1:
-            mwd.b(this.provider, (Function0) this.arg0, this.flag, (List) this.arg1, (oy4) host, dqf.P(1));
+            mwd.b(this.provider, (Function0) this.arg0, this.flag, (List) this.arg1, (Composer) host, ChangedFlags.update(1));
             return unit;
          default:
-            sc9.e(this.flag, this.provider, (Function0) this.arg0, (Function0) this.arg1, (oy4) host, dqf.P(3505));
+            PaywallScreens.PaywallFooter(this.flag, this.provider, (Function0) this.arg0, (Function0) this.arg1, (Composer) host, ChangedFlags.update(3505));
             return unit;
       }
    }

@@ -63,7 +63,8 @@ public class ComposeBlockTest {
         ComposeBlock prompt = new ComposeBlock(List.of(), (Function0<Boolean>) () -> chosen.add("rate"), (Function0<Boolean>) () -> chosen.add("later"), (byte) 7);
         List<UiNode> shown = show(prompt, new BannerScope(Constraints.b(0, 360, 0, 640, 0), 360f));
         assertEquals(R.mipmap.thumb_up, shown.stream().filter(n -> n.kind.equals("icon")).findFirst().get().props.get("res"));
-        assertEquals(List.of(app.getString(R.string.do_you_like_this_app_), app.getString(R.string.help_our_team), app.getString(R.string.please_rate_this_app)), texts(shown));
+        assertEquals(List.of(app.getString(R.string.do_you_like_this_app_), app.getString(R.string.help_our_team), app.getString(R.string.please_rate_this_app),
+                app.getString(R.string.rate_now), app.getString(R.string.not_now)), texts(shown));
         List<UiNode> buttons = shown.stream().filter(n -> n.kind.equals("button")).collect(Collectors.toList());
         assertTrue((Boolean) buttons.get(0).props.get("primary"));
         buttons.forEach(b -> b.onClick.invoke());
