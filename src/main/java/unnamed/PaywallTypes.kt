@@ -26,7 +26,7 @@ object NouveauteDimens {
     @JvmField val CORNER_RADIUS = 12f
     @JvmField val WHITE = 0xFFFFFFFFL shl 32
 
-    private fun sp(size: Float) = (1L shl 32) or (size.toRawBits().toLong() and 0xFFFFFFFFL)
+    private fun sp(size: Float) = TextUnits.pack(size, 1L shl 32)
 }
 
 /** A plan the paywall offers: its product id, label, price text, badge, price record and extra lines. */
