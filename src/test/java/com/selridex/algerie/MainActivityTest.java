@@ -26,7 +26,7 @@ import unnamed.MyGestionApp;
 /** The start: the real Application and the launcher screen. Also the README's start command, which prints the screen's texts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -45,7 +45,7 @@ public class MainActivityTest {
         org.junit.Assert.assertTrue(shown.contains(app.getString(R.string.app_name)));
     }
 
-    private static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         final List<View> found = new ArrayList<>();
         find(view, text, found);
         return found.get(0);
