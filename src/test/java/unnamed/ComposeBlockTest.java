@@ -84,6 +84,7 @@ public class ComposeBlockTest {
     @Test
     public void theMainScreenAsksToRateUntilThePromptIsAnswered() throws Exception {
         AdGateManager gate = AdGateManager.instance;
+        PurchaseTest.await(() -> gate.getController() != null);
         try (MockWebServer api = new MockWebServer()) {
             api.enqueue(new MockResponse(200, Headers.of(), "{\"PROMPT2\":[0,1000]}"));
             api.start(InetAddress.getByName("127.0.0.1"), 8080);
