@@ -465,6 +465,7 @@ object TextUnits {
     @JvmStatic fun widthOf(constraints: Long) = constraints.toInt().toFloat()
     @JvmStatic fun value(unit: Long) = Float.fromBits(unit.toInt())
     @JvmStatic fun pack(value: Float, type: Long) = type or (value.toRawBits().toLong() and 0xFFFFFFFFL)
+    @JvmStatic fun sp(value: Float) = pack(value, 1L shl 32)
 }
 
 class LayoutInput(@JvmField val k: Long)

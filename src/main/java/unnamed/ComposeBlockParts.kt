@@ -9,10 +9,10 @@ import com.selridex.algerie.R
 
 /** Sizes: a, b, d and p are text sizes in sp (TextUnits), the others dp. */
 object rn7 {
-    @JvmField val a = sp(14f)
-    @JvmField val b = sp(18f)
-    @JvmField val d = sp(15f)
-    @JvmField val p = sp(22f)
+    @JvmField val a = TextUnits.sp(14f)
+    @JvmField val b = TextUnits.sp(18f)
+    @JvmField val d = TextUnits.sp(15f)
+    @JvmField val p = TextUnits.sp(22f)
     @JvmField val e = 2f
     @JvmField val f = 4f
     @JvmField val g = 8f
@@ -20,8 +20,6 @@ object rn7 {
     @JvmField val i = 8f
     @JvmField val j = 96f
     @JvmField val r = 200f
-
-    private fun sp(size: Float) = TextUnits.pack(size, 1L shl 32)
 }
 
 /** The recently-listened titles, newest first. */

@@ -16,17 +16,15 @@ object NouveauteDimens {
     @JvmField val horizontalPadding = 16f
     @JvmField val spacing = 16f
     /** Text sizes, in sp (TextUnits, see ColorChecks.lineHeight). */
-    @JvmField val titleColor = sp(22f)
-    @JvmField val bulletColor = sp(16f)
-    @JvmField val closeColor = sp(16f)
-    @JvmField val TEXT_SIZE = sp(16f)
+    @JvmField val titleColor = TextUnits.sp(22f)
+    @JvmField val bulletColor = TextUnits.sp(16f)
+    @JvmField val closeColor = TextUnits.sp(16f)
+    @JvmField val TEXT_SIZE = TextUnits.sp(16f)
     @JvmField val ICON_SIZE = 24f
     @JvmField val ICON_SPACING = 8f
     @JvmField val SPACING_SMALL = 6f
     @JvmField val CORNER_RADIUS = 12f
     @JvmField val WHITE = 0xFFFFFFFFL shl 32
-
-    private fun sp(size: Float) = TextUnits.pack(size, 1L shl 32)
 }
 
 /** A plan the paywall offers: its product id, label, price text, badge, price record and extra lines. */

@@ -37,18 +37,11 @@ public class ComposeBlockTest {
     private final Composer composer = new Composer();
 
     private List<UiNode> show(Function3 block, Object scope) {
-        composer.compose(() -> {
-            composer.provide(new ProvidedValue[]{StringResources.LOCAL_CONTEXT.provides(app)}, () -> {
-                block.invoke(scope, composer, 0);
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        return composer.root.all();
+        return NouveauteContentTest.pass(composer, () -> block.invoke(scope, composer, 0), StringResources.LOCAL_CONTEXT.provides(app));
     }
 
     private static List<String> texts(List<UiNode> nodes) {
-        return nodes.stream().filter(n -> n.text != null).map(n -> n.text).collect(Collectors.toList());
+        return NouveauteContentTest.texts(nodes);
     }
 
     @Test

@@ -25,12 +25,11 @@ public class NouveauteContentTest {
     private final Composer composer = new Composer();
     private boolean visible = true;
 
-    /** One pass of the screen: the what's-new banner while it is not closed. */
-    private List<UiNode> screen(Context context) {
-        NouveauteContent banner = new NouveauteContent(() -> visible = false, (byte) 1);
+    /** One pass of content over composer, with values provided: the nodes it shows. */
+    static List<UiNode> pass(Composer composer, Runnable content, ProvidedValue... values) {
         composer.compose(() -> {
-            composer.provide(new ProvidedValue[]{StringResources.LOCAL_CONTEXT.provides(context)}, () -> {
-                if (visible) banner.invoke(new BannerScope(Constraints.b(0, 360, 0, 640, 0), 360f), composer, 0);
+            composer.provide(values, () -> {
+                content.run();
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
@@ -38,7 +37,15 @@ public class NouveauteContentTest {
         return composer.root.all();
     }
 
-    private static List<String> texts(List<UiNode> nodes) {
+    /** One pass of the screen: the what's-new banner while it is not closed. */
+    private List<UiNode> screen(Context context) {
+        NouveauteContent banner = new NouveauteContent(() -> visible = false, (byte) 1);
+        return pass(composer, () -> {
+            if (visible) banner.invoke(new BannerScope(Constraints.b(0, 360, 0, 640, 0), 360f), composer, 0);
+        }, StringResources.LOCAL_CONTEXT.provides(context));
+    }
+
+    static List<String> texts(List<UiNode> nodes) {
         return nodes.stream().filter(n -> n.text != null).map(n -> n.text).collect(Collectors.toList());
     }
 
@@ -55,15 +62,10 @@ public class NouveauteContentTest {
 
     @Test
     public void aWordWiderThanItsBoxIsDrawnSmaller() {
-        composer.compose(() -> {
-            composer.provide(new ProvidedValue[]{ModifierHelpers.WINDOW.provides(new kotlin.Pair<>(100f, 640f))}, () -> {
-                PaywallScreens.WrappedText("Radio", NouveauteDimens.WHITE, NouveauteDimens.TEXT_SIZE, null, 0, null, 0, null, false, composer, 0, 0x1F8);
-                PaywallScreens.WrappedText("Subscriptionsssss", NouveauteDimens.WHITE, NouveauteDimens.TEXT_SIZE, null, 0, null, 0, null, false, composer, 0, 0x1F8);
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        List<Object> sizes = composer.root.all().stream().filter(n -> n.kind.equals("text")).map(n -> n.props.get("fontSize")).collect(Collectors.toList());
+        List<Object> sizes = pass(composer, () -> {
+            PaywallScreens.WrappedText("Radio", NouveauteDimens.WHITE, NouveauteDimens.TEXT_SIZE, null, 0, null, 0, null, false, composer, 0, 0x1F8);
+            PaywallScreens.WrappedText("Subscriptionsssss", NouveauteDimens.WHITE, NouveauteDimens.TEXT_SIZE, null, 0, null, 0, null, false, composer, 0, 0x1F8);
+        }, ModifierHelpers.WINDOW.provides(new kotlin.Pair<>(100f, 640f))).stream().filter(n -> n.kind.equals("text")).map(n -> n.props.get("fontSize")).collect(Collectors.toList());
         // 17 characters of half the size each fit 100 wide from a scale of 0.7.
         assertEquals(16f, (Float) sizes.get(0), 0.01f);
         assertEquals(16f * 0.7f, (Float) sizes.get(1), 0.01f);

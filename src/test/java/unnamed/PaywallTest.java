@@ -55,14 +55,9 @@ public class PaywallTest {
 
     /** One pass of the paywall, as a user subscribed or not sees it. */
     private List<UiNode> paywall(Context context, boolean subscribed) {
-        composer.compose(() -> {
-            composer.provide(new ProvidedValue[]{StringResources.LOCAL_CONTEXT.provides(context), SubscriptionLocals.IS_SUBSCRIBED.provides(subscribed)}, () -> {
-                PaywallScreens.PaywallFooter(false, () -> calls.add("dismiss"), () -> calls.add("buy"), () -> calls.add("restore"), composer, 0);
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        return composer.root.all();
+        return NouveauteContentTest.pass(composer,
+                () -> PaywallScreens.PaywallFooter(false, () -> calls.add("dismiss"), () -> calls.add("buy"), () -> calls.add("restore"), composer, 0),
+                StringResources.LOCAL_CONTEXT.provides(context), SubscriptionLocals.IS_SUBSCRIBED.provides(subscribed));
     }
 
     private static List<String> texts(List<UiNode> nodes, String kind) {
