@@ -451,6 +451,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
             case 2:
                 AdGateManager gate = purchaseCallbacks.adManager;
                 gate.getPreferences().put(10008, "0");
+                gate.getPreferences().put(10009, "0");
                 gate.getPurchased().setValue(gate.getPreferences().subscriptionTime() > 0L);
                 break;
             default:

@@ -90,6 +90,13 @@ class MultiTaskSuspendLambda private constructor(
         }
 
     /**
+     * Task 1 resumes inside its own try: a failed resume reaches it as its value, which is not
+     * Unit, so the task gives null. Every other task's failure goes on to its completion.
+     */
+    override fun resumeWith(result: Result<Any?>) =
+        super.resumeWith(if (taskType == 1.toByte() && result.isFailure) Result.success(result.exceptionOrNull()) else result)
+
+    /**
      * All branches do the same thing: build a fresh instance with p2 as the completion, then run
      * it once with Unit as the initial result.
      */

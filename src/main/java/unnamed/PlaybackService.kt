@@ -31,14 +31,16 @@ abstract class PlaybackService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val playAlarm = intent?.action == packageName + "_playAlarm"
         val notification = NotificationHelper(this).alarmNotification(
-            Intent(this, AlarmRingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            Intent(this, AlarmRingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("com.jalretor.radiolib.alarm.extra.TRIGGERED_BY_ALARM", isAlarm || playAlarm))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(7001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         } else {
             startForeground(7001, notification)
         }
-        if (intent?.action == packageName + "_playAlarm") {
+        if (playAlarm) {
             isAlarm = true
             getPlayerController(this).play(AlarmRepository.getInstance(this).load().streamUrl)
         }

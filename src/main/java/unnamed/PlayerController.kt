@@ -20,8 +20,9 @@ class PlayerController(private val context: Context, private val service: Playba
     @JvmField
     val job = SupervisorJob()
 
+    /** Immediate, so a play asked on the main thread has its player before the caller goes on. */
     @JvmField
-    val coroutineScope = CoroutineScope(Dispatchers.Main)
+    val coroutineScope = CoroutineScope(Dispatchers.Main.immediate)
 
     val state = PlaybackState()
 

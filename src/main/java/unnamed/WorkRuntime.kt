@@ -1,11 +1,14 @@
 /*
  * The app's background work: a request names a worker class with its input data, constraints and
  * tags; WorkScheduler runs it on a worker thread, again after a back-off while it asks for a
- * retry. A unique name that is still pending is kept and a new request under it is dropped.
+ * retry; work that needs a connected network waits for one. A unique name that is still pending
+ * is kept and a new request under it is dropped.
  */
 package unnamed
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
 import android.util.Log
 import androidx.work.Data
 import androidx.work.Worker
@@ -92,6 +95,10 @@ class WorkScheduler private constructor(private val context: Context) {
     }
 
     private fun run(uniqueName: String, requests: List<ScheduledRequest>, attempt: Int) {
+        if (requests.any { it.spec.constraints?.requirement == NetworkRequirement.CONNECTED } && !connected()) {
+            whenConnected { executor.execute { run(uniqueName, requests, attempt) } }
+            return
+        }
         val result = try {
             requests.fold(Worker.Result.SUCCESS) { result, request ->
                 if (result != Worker.Result.SUCCESS) result else request.spec.workerClass
@@ -108,6 +115,20 @@ class WorkScheduler private constructor(private val context: Context) {
         } else {
             pending.remove(uniqueName)
         }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun connected() = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    /** Runs the block once, when a network next becomes available. */
+    private fun whenConnected(block: () -> Unit) {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                manager.unregisterNetworkCallback(this)
+                block()
+            }
+        })
     }
 
     companion object {

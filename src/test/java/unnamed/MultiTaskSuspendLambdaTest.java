@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,18 @@ public class MultiTaskSuspendLambdaTest {
             return kotlin.Unit.INSTANCE;
         }), 1);
         assertSame(kotlin.Unit.INSTANCE, at_once);
+        assertNull(run(null, new CallbackRunner(callback -> {
+            callback.fail(new java.io.IOException("at once"));
+            return kotlin.Unit.INSTANCE;
+        }), 1));
+        completed.clear();
+        callbacks.clear();
+        run(null, new CallbackRunner(callback -> {
+            callbacks.add(callback);
+            return kotlin.Unit.INSTANCE;
+        }), 1);
+        callbacks.get(0).fail(new java.io.IOException("later"));
+        assertEquals(java.util.Collections.singletonList(null), completed);
     }
 
     @Test

@@ -108,6 +108,13 @@ public class PurchaseTest {
         assertTrue(gate.getPurchased().getValue());
         assertFalse(gate.getCanShowAds().getValue());
         await(() -> gate.getPreferences().subscriptionTime() == 5L);
+
+        Store.owned.clear();
+        billing.restorePurchases();
+        await(() -> !billing.restoreInProgress);
+        assertFalse(gate.getPurchased().getValue());
+        gate.restoreFromPrefs(new AdPreferences(gate.getApp()));
+        assertFalse(gate.getPurchased().getValue());
     }
 
     private String activityString(int id) {

@@ -1,18 +1,23 @@
 package com.jalretor.radiolib.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AcquisitionEventRecorder;
 import unnamed.InputData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +108,23 @@ public class PushAndEventsTest {
         final JSONObject first = new JSONObject(takeRequest("/acquisition_event", installation).getBody().utf8());
         assertEquals("ads_install_attributed", first.getString("event_type"));
         assertEquals(app.getPackageName(), first.getString("package_name"));
+    }
+
+    @Test
+    public void eventWorkWaitsForAConnectedNetwork() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        final NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AcquisitionEventRecorder.INSTANCE.recordAcquisitionEvent(app, "ads_auto_paywall_shown", 1L, null, null, null);
+        for (RecordedRequest request; (request = api.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            assertFalse(request.getBody() != null && request.getBody().utf8().contains("ads_auto_paywall_shown"));
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        assertEquals("ads_auto_paywall_shown",
+                new JSONObject(takeRequest("/acquisition_event", "ads_auto_paywall_shown").getBody().utf8()).getString("event_type"));
     }
 }

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -76,6 +79,32 @@ public class AlarmChainTest {
         assertEquals(DataSource.toDataSource(STREAM),
                 shadowOf(service.playerController.getState().player).getDataSource());
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void thePlayerNotificationOpensTheRingScreenAsAnAlarm() {
+        saveAlarm(true);
+        final Intent play = new Intent(app, MyPlayerService.class).setAction(app.getPackageName() + "_playAlarm");
+        final MyPlayerService service = Robolectric.buildService(MyPlayerService.class, play).create().get();
+        service.onStartCommand(play, 0, 1);
+        final Notification ringing = shadowOf(service).getLastForegroundNotification();
+        for (PendingIntent screen : new PendingIntent[] {ringing.fullScreenIntent, ringing.contentIntent}) {
+            assertTrue(shadowOf(screen).getSavedIntent().getBooleanExtra("com.jalretor.radiolib.alarm.extra.TRIGGERED_BY_ALARM", false));
+        }
+    }
+
+    @Test
+    public void withoutValidatedInternetOnlyTheAlarmSoundPlays() {
+        saveAlarm(true);
+        final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        final NetworkCapabilities unvalidated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(unvalidated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), unvalidated);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final MyPlayerService service = ringAndStartService();
+        assertNull(service.playerController.getState().player);
+        assertTrue(service.fallbackPlayer.isLooping());
     }
 
     @Test
