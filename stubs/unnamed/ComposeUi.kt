@@ -16,16 +16,18 @@ import android.widget.TextView
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** Shows a composed tree as plain views: texts, buttons and icons in order; a click runs again. */
+/** Shows a composed tree as plain views: texts, buttons and icons in order, a card's texts taking its click; a click runs again. */
 object UiViews {
     @JvmStatic
     fun render(root: UiNode, group: ViewGroup, refresh: Runnable) {
         group.removeAllViews()
+        val cardClicks = HashMap<UiNode, Function0<*>>()
+        for (card in root.all()) if (card.kind == "card") card.onClick?.let { click -> card.all().forEach { cardClicks.putIfAbsent(it, click) } }
         for (node in root.all()) {
-            val click = node.onClick
+            val click = node.onClick ?: cardClicks[node]
             val view = when {
                 node.kind == "icon" -> ImageView(group.context).apply { setImageResource(node.props["res"] as Int) }
-                click != null && node.kind != "card" -> Button(group.context).apply { text = node.text ?: "×"; isEnabled = node.enabled }
+                node.onClick != null && node.kind != "card" -> Button(group.context).apply { text = node.text ?: "×"; isEnabled = node.enabled }
                 node.text != null -> TextView(group.context).apply { text = node.text }
                 else -> continue
             }

@@ -31,10 +31,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The app's remote parameters, as the API sends them. */
+/** The app's remote parameters, as the API sends them; a prompt range they leave out holds no launch count. */
 data class AdSettings(
     @SerializedName("ADS") val ads: Boolean = false,
     @SerializedName("SUB_ADS") val subAdsOffer: Boolean = false,
@@ -66,15 +67,15 @@ data class AdSettings(
 
     fun firstRangeStart() = firstRange?.getOrNull(0) ?: 0
 
-    fun firstRangeEnd() = firstRange?.getOrNull(1) ?: 0
+    fun firstRangeEnd() = firstRange?.getOrNull(1) ?: -1
 
     fun secondRangeStart() = secondRange?.getOrNull(0) ?: 0
 
-    fun secondRangeEnd() = secondRange?.getOrNull(1) ?: 0
+    fun secondRangeEnd() = secondRange?.getOrNull(1) ?: -1
 
     fun thirdRangeStart() = thirdRange?.getOrNull(0) ?: 0
 
-    fun thirdRangeEnd() = thirdRange?.getOrNull(1) ?: 0
+    fun thirdRangeEnd() = thirdRange?.getOrNull(1) ?: -1
 
     fun timeoutSeconds() = timeout
 }
@@ -268,6 +269,11 @@ class ActivityTask(private val manager: AdGateManager, private val activity: Act
     }
 }
 
+/** Runs block on the main thread each time one of the gate's prompt flows changes, until the job is cancelled. */
+fun watchPrompts(manager: AdGateManager, block: Runnable): Job = CoroutineScope(Dispatchers.Main.immediate).launch {
+    merge(manager.firstDialogVisible, manager.offerDialogVisible, manager.thirdDialogVisible).collect { block.run() }
+}
+
 /** Asks the app's API for its parameters. */
 class RemoteConfigRequest(app: MyApplication, token: String, apiLink: String) {
     @JvmField
@@ -284,7 +290,10 @@ class ConfigRequestTask(private val request: RemoteConfigRequest, completion: An
     }
 }
 
-/** Applies fetched settings and keeps them; on failure the stored ones apply. Then the ad network starts. */
+/**
+ * Applies fetched settings and keeps them; on failure the stored ones apply. Then the ad network
+ * starts, and the prompts are decided again for the activity in front.
+ */
 class ConfigResultTask(private val result: Result<Any?>, private val manager: AdGateManager, private val timeoutMs: Long, completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -296,6 +305,8 @@ class ConfigResultTask(private val result: Result<Any?>, private val manager: Ad
             manager.applySettings(manager.getPreferences().readSettings(), false)
         }
         manager.adsProvider().start(manager)
+        manager.dialogsHandled = false
+        manager.attachedActivity?.let { manager.launch(block = ActivityTask(manager, it, null, 11)) }
     }
 }
 

@@ -135,6 +135,10 @@ public class AdGateTest {
         assertTrue(gate.shouldShowFirstPrompt());
         prefs.put(10002, "4");
         assertFalse(gate.shouldShowFirstPrompt());
+        prefs.put(10002, "0");
+        prefs.put(10003, "");
+        gate.setSettings(settings("{}"));
+        assertFalse(gate.shouldShowSecondPrompt() || gate.shouldShowFirstPrompt());
     }
 
     @Test

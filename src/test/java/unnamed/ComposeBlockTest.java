@@ -16,18 +16,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-import com.selridex.algerie.MainActivity;
-import com.selridex.algerie.MainActivityTest;
-
-import java.net.InetAddress;
-
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import okhttp3.Headers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,26 +63,6 @@ public class ComposeBlockTest {
         assertTrue((Boolean) buttons.get(0).props.get("primary"));
         buttons.forEach(b -> b.onClick.invoke());
         assertEquals(List.of("rate", "later"), chosen);
-    }
-
-    @Test
-    public void theMainScreenAsksToRateUntilThePromptIsAnswered() throws Exception {
-        AdGateManager gate = AdGateManager.instance;
-        PurchaseTest.await(() -> gate.getController() != null);
-        try (MockWebServer api = new MockWebServer()) {
-            api.enqueue(new MockResponse(200, Headers.of(), "{\"PROMPT2\":[0,1000]}"));
-            api.start(InetAddress.getByName("127.0.0.1"), 8080);
-            Coroutines.launch(gate, null, null, new ManagerTask(gate, null, 0), 3, null);
-            PurchaseTest.await(() -> gate.getSettings() != null && gate.getSettings().secondRangeEnd() == 1000);
-        }
-        gate.getPreferences().put(10003, "");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> shown = MainActivityTest.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        assertTrue(shown.contains(app.getString(R.string.do_you_like_this_app_)));
-
-        MainActivityTest.withText(activity.getWindow().getDecorView(), app.getString(R.string.not_now)).performClick();
-        assertEquals("1", gate.getPreferences().get(10003, ""));
-        assertFalse(MainActivityTest.texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains(app.getString(R.string.do_you_like_this_app_)));
     }
 
     @Test

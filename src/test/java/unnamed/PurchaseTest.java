@@ -32,7 +32,7 @@ public class PurchaseTest {
     private AdGateManager gate;
     private InAppPurchaseManager billing;
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
