@@ -273,7 +273,10 @@ object Colors {
     }
 }
 
-class Shape(@JvmField val radius: Float)
+class Shape(@JvmField val radius: Float) {
+    /** The outline of a size (packed floats): its bounds are the whole size. */
+    fun createOutline(size: Long, layoutDirection: Int, density: Float) = Outline(Rect2(0f, 0f, Packed.x(size), Packed.y(size)))
+}
 
 object RoundedShapes {
     @JvmField val RECTANGLE = Shape(0f)
@@ -362,6 +365,11 @@ object MaterialText {
 /** A bottom sheet's state: shown or hidden. */
 class PanelState {
     private val visible = MutableStateFlow(false)
+
+    /** The contents of its two parts, and whether it may change to a mode. */
+    @JvmField var startContent: PanelContent? = null
+    @JvmField var endContent: PanelContent? = null
+    @JvmField var canChangeTo: (PanelMode) -> Boolean = { true }
 
     fun valueFlow(): StateFlow<Boolean> = visible
 

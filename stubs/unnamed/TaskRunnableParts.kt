@@ -100,7 +100,7 @@ class ReferrerStore(context: Context) {
 }
 
 class EventInfo(@JvmField val name: String)
-class EventPayload(@JvmField val data: Any?)
+open class EventPayload(@JvmField val data: Any?)
 class EventState(@JvmField val name: String)
 class StateDetails(@JvmField val reason: String)
 

@@ -81,6 +81,21 @@ object CollectionUtils {
 
     @JvmStatic
     fun <T> listOf(item: T): List<T> = kotlin.collections.listOf(item)
+
+    @JvmStatic
+    fun listOfSingle(item: Any?): List<*> = kotlin.collections.listOf(item)
+
+    @JvmStatic
+    fun firstOrNull(items: Iterable<*>): Any? = items.firstOrNull()
+
+    @JvmStatic
+    fun first(items: Iterable<*>): Any? = items.first()
+
+    @JvmStatic
+    fun drop(items: Iterable<*>, count: Int): List<*> = items.drop(count)
+
+    @JvmStatic
+    fun concat(first: Iterable<*>, second: Iterable<*>): List<*> = first + second
 }
 
 object MapCapacity {

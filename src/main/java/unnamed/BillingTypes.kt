@@ -147,8 +147,11 @@ interface PurchaseHost {
     fun onPurchaseResult(responseCode: Int)
 }
 
-/** The launched flow's screen, and its result until callback hands it on. */
+/** The flow being prepared, the launched flow's screen, and its result until callback hands it on. */
 class BillingFlowState {
+    /** A flow being prepared: its parameters and the container that asked for it. */
+    @JvmField var params: Any? = null
+    @JvmField var container: Any? = null
     @JvmField var callback: (() -> Unit)? = null
     @JvmField var listener: PurchaseHost? = null
     @JvmField var result: Any? = null

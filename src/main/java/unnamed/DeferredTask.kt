@@ -339,15 +339,15 @@ class DeferredTask(
             8 -> {
                 val onDismiss = first as OnDismiss?
                 val screenState = second as ScreenState
-                val query = third as MutableFlag
+                val query = third as MutableFlow
                 if (onDismiss != null) {
                     (onDismiss as DismissHandler).dismiss()
                 }
                 ScreenState.reset(screenState)
-                query.setValue("")
+                query.value = ""
                 val app = MyGestionApp.instance
                 if (app != null) {
-                    app.overlayVisible.set(null, false)
+                    app.overlayVisible.value = false
                     val appAgain = MyGestionApp.instance
                     if (appAgain != null) {
                         appAgain.getSession()?.release()
@@ -367,10 +367,10 @@ class DeferredTask(
             9 -> {
                 val checker = first as BillingChecker
                 val scope = second as CoroutineScope
-                val flag = third as MutableFlag
+                val flag = third as MutableFlow
                 if (checker.isReady()) {
                     Coroutines.launch(scope, null, null, AutoSaveAction(checker, null, 1.toByte()), 3, null)
-                    flag.setValue(false)
+                    flag.value = false
                 }
                 Unit
             }
@@ -383,10 +383,10 @@ class DeferredTask(
                 val onDismiss = second as OnDismiss?
                 val screenState = third as ScreenState
                 if (filter == null) {
-                    AppContainer.get().controller().selectedFilter.setValue(null)
+                    AppContainer.get().controller().selectedFilter.value = null
                     AppContainer.get().controller().dispatch(LoadEvent("LOCAL"))
                 } else {
-                    AppContainer.get().controller().selectedFilter.set(null, filter)
+                    AppContainer.get().controller().selectedFilter.value = filter
                     AppContainer.get().controller().dispatch(LoadEvent("POPULAR"))
                 }
                 if (onDismiss != null) {
@@ -394,7 +394,7 @@ class DeferredTask(
                 }
                 ScreenState.reset(screenState)
                 AppContainer.get().controller().setLoading(false)
-                AppContainer.get().overlayVisible.set(null, false)
+                AppContainer.get().overlayVisible.value = false
                 Unit
             }
             // Kind 11 passes the request, dismiss handler and screen state to the app controller.
@@ -599,7 +599,7 @@ class DeferredTask(
             // Kind 22 passes the third slot as the ad unit string and the second as the session,
             // matching the argument order of requestAd.
             22 -> {
-                AdViewModel.requestAd(first as AdViewModel, third as String, second as AdSession)
+                AdViewModel.requestAd(first as AdViewModel, third as String, second as AppSession)
             }
             // Kind 23 chooses the spec for a banner load. NEW always gets a fresh spec. FAILED, or
             // RECEIVED with a stored response id, gets one only when the view is idle and still
@@ -670,16 +670,16 @@ class DeferredTask(
             // cleared before the error is scheduled on the main thread, so a later error for the
             // same flow does nothing.
             25 -> {
-                val controller = first as BillingController
+                val controller = first as InAppPurchaseManager
                 val container = second as AppContainer
                 val error = third as Exception
-                val pending = controller.pendingFlow
+                val pending = controller.resultHolder
                 if (container === pending.container as AppContainer?) {
                     pending.params = null
                     pending.container = null
                     Log.w("DEBUG_MY_INAPP", "Unable to prepare billing flow", error)
                     val billingError = BillingError(error, 14.toByte())
-                    controller.runOnMain(DelayedAction(controller, billingError, 15.toByte()))
+                    controller.runOnMainThread(DelayedAction(controller, billingError, 15.toByte()))
                 }
                 Unit
             }

@@ -16,6 +16,25 @@ public class MyGestionApp extends MyApplication {
     public static MyGestionApp instance;
 
     public final RefreshState refreshState = new RefreshState();
+    /** Whether an overlay covers the screens, and the controller that moves between them. */
+    public final MutableFlow overlayVisible = new MutableFlow(false);
+    private final AppController controller = new AppController();
+
+    /** The started application ("MyGestionApp must be initialized." until then). */
+    public static MyGestionApp get() {
+        if (instance == null) Checks.failState("MyGestionApp must be initialized.");
+        return instance;
+    }
+
+    public AppController controller() {
+        return controller;
+    }
+
+    /** The ad gate's session over the screen in front, if one runs. */
+    public AppSession getSession() {
+        final AdGateManager manager = AdGateManager.instance;
+        return manager == null ? null : manager.currentSession();
+    }
 
     @Override
     public void onCreate() {

@@ -50,6 +50,12 @@ object Checks {
     fun areEqual(first: Any?, second: Any?): Boolean = first == second
 
     @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
+    fun failState(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
     fun checkRadix(radix: Int) {
         if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix")
     }

@@ -8,7 +8,6 @@ package unnamed
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.Network
 import android.util.Log
 import androidx.work.Data
 import androidx.work.Worker
@@ -17,6 +16,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 class InputData(values: Map<String, Any?>) : Data(values)
 
@@ -120,15 +120,16 @@ class WorkScheduler private constructor(private val context: Context) {
     @Suppress("DEPRECATION")
     private fun connected() = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
-    /** Runs the block once, when a network next becomes available. */
+    /** Runs the block once, when a network next becomes available; the callback is unregistered first. */
     private fun whenConnected(block: () -> Unit) {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) {
-                manager.unregisterNetworkCallback(this)
-                block()
-            }
-        })
+        val registered = Ref.BooleanRef()
+        val callback = ConstraintNetworkCallback {
+            DeferredTask(registered, manager, it, 18).invoke()
+            block()
+        }
+        manager.registerDefaultNetworkCallback(callback)
+        registered.element = true
     }
 
     companion object {
