@@ -113,6 +113,11 @@ object AdLog {
     fun warn(tag: String?, message: String) {
         Log.w(tag ?: "AdLog", message)
     }
+
+    @JvmStatic
+    fun debug(tag: String?, format: String, vararg args: Any?) {
+        Log.d(tag ?: "AdLog", String.format(format, *args))
+    }
 }
 
 object ConflictMessages {

@@ -290,9 +290,14 @@ object FragmentTransitionHelper {
 
 class FontLoaderSource(@JvmField val context: Context)
 
+/** A loader's callback: the font metadata loader's result, or a load task's start, end, cancel and error. */
 interface LoadCallback {
-    fun onLoaded(metadata: Any?)
-    fun onFailed(error: Throwable)
+    fun onLoaded(metadata: Any?) {}
+    fun onFailed(error: Throwable) {}
+    fun onLoadStarted(task: LoadTask, elapsedMs: Long, durationMs: Long, retry: Int) {}
+    fun onLoadCompleted(task: LoadTask, elapsedMs: Long, durationMs: Long) {}
+    fun onLoadCanceled(task: LoadTask, elapsedMs: Long, durationMs: Long, released: Boolean) {}
+    fun onLoadError(task: LoadTask, elapsedMs: Long, durationMs: Long, error: IOException, errorCount: Int): LoadErrorAction = LoadErrorActions.defaultAction
 }
 
 /** Loads emoji font metadata on its executor. */

@@ -371,6 +371,22 @@ class AdHostFactory(private val kind: Int) : () -> Any? {
 class AdHost {
     @JvmField
     val loader = AdLoader()
+
+    /** Native ads show while the host is not paused and a network is enabled. */
+    @JvmField var paused = false
+    @JvmField var nativeSettings = NativeSettings(true, false)
+
+    fun settings() = nativeSettings
+
+    fun showNative(slot: NativeSlot) {
+        slot.shown = true
+    }
+}
+
+class NativeSettings(private val primary: Boolean, private val secondary: Boolean) {
+    fun isPrimaryEnabled() = primary
+
+    fun isSecondaryEnabled() = secondary
 }
 
 class AdLoader {

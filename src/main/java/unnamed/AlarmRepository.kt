@@ -31,6 +31,28 @@ class AlarmRepository private constructor(private val context: Context) {
 
     fun currentAlarm(): AlarmSettings = load()
 
+    /** The listening session: the radio item played, and whether it is paused. */
+    @JvmField
+    val nowPlaying = MutableStateFlow<PlayableItem?>(null)
+
+    @JvmField
+    var paused = false
+
+    fun play(item: PlayableItem) {
+        nowPlaying.value = item
+        paused = false
+    }
+
+    fun resume() {
+        paused = nowPlaying.value == null
+    }
+
+    /** Stops the session; keepItem leaves the item to resume later. */
+    fun stop(keepItem: Boolean) {
+        if (!keepItem) nowPlaying.value = null
+        paused = true
+    }
+
     /** Arms the pending snooze, or else the next enabled weekday. */
     fun reschedule() {
         val snoozeUntil = context.getSharedPreferences(NodeSetters.alarmPrefKey.name, Context.MODE_PRIVATE)

@@ -51,6 +51,9 @@ object Logger {
 
     @JvmStatic
     fun report(message: String) = Log.w("MY_DEBUG", message).let { }
+
+    @JvmStatic
+    fun fail(message: String) = Log.e("MY_DEBUG", message).let { }
 }
 
 /** Whether the app's startup parameters are ready; awaitStartupParameters waits for it. */

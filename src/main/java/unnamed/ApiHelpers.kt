@@ -119,6 +119,9 @@ object StreamUtils {
 
 object StringConcat {
     @JvmStatic
+    fun build(builder: StringBuilder, first: String, second: String): String = builder.append(first).append(second).toString()
+
+    @JvmStatic
     fun finish(builder: StringBuilder, separator: String, last: String): String =
         builder.append(separator).append(last).toString()
 

@@ -51,6 +51,14 @@ class AppController {
         loading.value = value
     }
 
+    /** The radios the player steps through, and the one it is on. */
+    @JvmField var playlist: List<PlayableItem> = emptyList()
+    @JvmField var position = 0
+
+    fun previous(from: PlayableItem?): PlayableItem? = playlist.getOrNull(position - 1)?.also { position-- }
+
+    fun next(from: PlayableItem?): PlayableItem? = playlist.getOrNull(position + 1)?.also { position++ }
+
     /** Closes the screen that asked, resets its state and shows the request's route. */
     fun navigate(request: NavigationRequest, onDismiss: OnDismiss?, screenState: ScreenState) {
         (onDismiss as DismissHandler?)?.dismiss()

@@ -121,14 +121,14 @@ class ModeAdapter : NativeCallbacks, BoundsCallback, PAGAppOpenAdInteractionList
 	 */
 	fun playPrevious() {
 		for (adapter: PlayerServiceListener in (target as PlayerService).listeners as ArrayList<PlayerServiceListener>) {
-			val manager: AdGateManager? = AdGateManager.instance
+			val manager: MyGestionApp? = MyGestionApp.instance
 			if (manager == null) {
 				Logger.fail("MyGestionApp must be initialized.")
 				break
 			}
-			val item: PlayableItem? = manager.getController().previous(null)
+			val item: PlayableItem? = manager.controller().previous(null)
 			if (item != null) {
-				val manager2: AdGateManager? = AdGateManager.instance
+				val manager2: MyGestionApp? = MyGestionApp.instance
 				if (manager2 != null) {
 					manager2.getSessionManager().play(item)
 				} else {
@@ -145,7 +145,7 @@ class ModeAdapter : NativeCallbacks, BoundsCallback, PAGAppOpenAdInteractionList
 	 */
 	fun resumePlayback() {
 		for (adapter: PlayerServiceListener in (target as PlayerService).listeners as ArrayList<PlayerServiceListener>) {
-			val manager: AdGateManager? = AdGateManager.instance
+			val manager: MyGestionApp? = MyGestionApp.instance
 			if (manager == null) {
 				Logger.fail("MyGestionApp must be initialized.")
 				break
@@ -225,14 +225,14 @@ class ModeAdapter : NativeCallbacks, BoundsCallback, PAGAppOpenAdInteractionList
 	 */
 	fun playNext() {
 		for (adapter: PlayerServiceListener in (target as PlayerService).listeners as ArrayList<PlayerServiceListener>) {
-			val manager: AdGateManager? = AdGateManager.instance
+			val manager: MyGestionApp? = MyGestionApp.instance
 			if (manager == null) {
 				Logger.fail("MyGestionApp must be initialized.")
 				break
 			}
-			val item: PlayableItem? = manager.getController().next(null)
+			val item: PlayableItem? = manager.controller().next(null)
 			if (item != null) {
-				val manager2: AdGateManager? = AdGateManager.instance
+				val manager2: MyGestionApp? = MyGestionApp.instance
 				if (manager2 != null) {
 					manager2.getSessionManager().play(item)
 				} else {
@@ -249,7 +249,7 @@ class ModeAdapter : NativeCallbacks, BoundsCallback, PAGAppOpenAdInteractionList
 	 */
 	fun stopPlayback() {
 		for (adapter: PlayerServiceListener in (target as PlayerService).listeners as ArrayList<PlayerServiceListener>) {
-			val manager: AdGateManager? = AdGateManager.instance
+			val manager: MyGestionApp? = MyGestionApp.instance
 			if (manager == null) {
 				Logger.fail("MyGestionApp must be initialized.")
 				break

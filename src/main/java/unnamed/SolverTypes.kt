@@ -5,7 +5,19 @@
  */
 package unnamed
 
-class SolverSystem
+/** The solver; also the loader a steering tracker loads with, until released. */
+class SolverSystem {
+    @JvmField var released = false
+
+    fun release(callback: Any?) {
+        released = true
+    }
+
+    companion object {
+        /** A loader's decision never to retry. */
+        @JvmField val NO_RETRY = LoadErrorAction(false, 0L)
+    }
+}
 
 /** Records the solver's steps; the goal row receives one but does not use it. */
 interface SolverRecorder

@@ -1,6 +1,7 @@
 /*
  * Stand-in for androidx.recyclerview (the AAR is not served): a vertical list that, given an
- * adapter, creates and binds one holder per item; recycling is left to the adapter's callbacks.
+ * adapter, creates and binds one holder per item; recycling is left to the adapter's callbacks. Its
+ * layout manager reads the children's edges and the list's padding.
  */
 package androidx.recyclerview.widget
 
@@ -41,4 +42,25 @@ open class RecyclerView(context: Context) : LinearLayout(context) {
     }
 
     abstract class ViewHolder(@JvmField val itemView: View)
+
+    fun setLayoutManager(layout: LayoutManager) {
+        layout.recyclerView = this
+    }
+
+    /** Lays the list's children out; reads their edges and the list's size and padding. */
+    open class LayoutManager {
+        internal var recyclerView: RecyclerView? = null
+
+        fun getChildAt(index: Int): View? = recyclerView?.getChildAt(index)
+
+        fun getDecoratedLeft(child: View) = child.left
+
+        fun getDecoratedRight(child: View) = child.right
+
+        fun getPaddingLeft() = recyclerView?.paddingLeft ?: 0
+
+        fun getPaddingRight() = recyclerView?.paddingRight ?: 0
+
+        fun getWidth() = recyclerView?.width ?: 0
+    }
 }

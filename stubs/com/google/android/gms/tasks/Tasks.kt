@@ -40,3 +40,7 @@ class TaskCompletionSource<T> {
         return true
     }
 }
+
+fun interface OnSuccessListener<T> {
+    fun onSuccess(result: T)
+}
