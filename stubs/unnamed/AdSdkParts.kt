@@ -18,7 +18,9 @@ class SignalCollector
 
 class BrokenCreativeDetectorTaskManager(@JvmField val handler: Handler)
 
-class AppContextHolder(@JvmField val context: Context)
+class AppContextHolder(@JvmField val context: Context) {
+    @JvmField val application: Any = context.applicationContext
+}
 
 object SdkState {
     @JvmField

@@ -12,11 +12,12 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
 
+/** Hears a banner container's loads, misses, shows and clicks; each is ignored unless overridden. */
 interface AdViewListener {
-    fun onLoad(view: AdContainerView)
-    fun onNoAd(failure: LoadFailure, view: AdContainerView)
-    fun onShow(view: AdContainerView)
-    fun onClick(view: AdContainerView)
+    fun onLoad(view: AdContainerView) {}
+    fun onNoAd(failure: LoadFailure, view: AdContainerView) {}
+    fun onShow(view: AdContainerView) {}
+    fun onClick(view: AdContainerView) {}
 }
 
 class LoadFailure(@JvmField val reason: String)

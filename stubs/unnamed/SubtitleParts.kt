@@ -115,6 +115,11 @@ object AdLog {
     }
 
     @JvmStatic
+    fun error(tag: String?, message: String) {
+        Log.e(tag ?: "AdLog", message)
+    }
+
+    @JvmStatic
     fun debug(tag: String?, format: String, vararg args: Any?) {
         Log.d(tag ?: "AdLog", String.format(format, *args))
     }

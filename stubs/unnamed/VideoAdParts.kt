@@ -31,10 +31,21 @@ interface VideoContentProvider {
     fun getVideoView(): VideoSurfaceView
 }
 
-/** Keeps whether the video plays and whether its sound is on. */
+/** Keeps whether the video plays, where it is and whether its sound is on. */
 class VideoPlayer(@JvmField val context: Context, @JvmField var muted: Boolean) {
     @JvmField var playing = false
+    @JvmField var position = 0L
     @JvmField var listener: Any? = null
+
+    fun isPlaying() = playing
+
+    fun getPosition() = position
+
+    fun isMuted() = muted
+
+    fun toggleMute() {
+        muted = !muted
+    }
 
     fun setListener(listener: Any?) {
         this.listener = listener

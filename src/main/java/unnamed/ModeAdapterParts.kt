@@ -79,8 +79,11 @@ interface ChannelProvider {
     fun openChannel(): FileChannel?
 }
 
-/** Holds listeners that it calls back. */
-interface ListenerHost
+/** Holds the listener that its events go to, none unless it says so. */
+interface ListenerHost {
+    val listener: EventPayloadListener?
+        get() = null
+}
 
 class ContextStore(@JvmField val context: Context, @JvmField val name: String, @JvmField val value: String)
 

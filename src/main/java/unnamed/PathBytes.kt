@@ -120,4 +120,7 @@ object y81 {
 object Errors {
     @JvmStatic
     fun raise(message: String): Nothing = throw IllegalArgumentException(message)
+
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalArgumentException(message)
 }

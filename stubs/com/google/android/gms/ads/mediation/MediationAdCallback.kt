@@ -7,3 +7,7 @@ interface MediationAdCallback {
     fun onAdOpened()
     fun onAdClosed()
 }
+
+interface MediationRewardedAdCallback : MediationAdCallback {
+    fun onUserEarnedReward()
+}
