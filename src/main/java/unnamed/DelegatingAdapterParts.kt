@@ -18,10 +18,7 @@ import java.util.function.Supplier
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /** A growable list of longs: content holds size values, with room to spare. */
@@ -147,7 +144,8 @@ class AppConfig(@JvmField val application: com.selridex.algerie.MyApplication, @
 
 class AppComponent(@JvmField val application: Application)
 
-class ResultBox(@JvmField val value: Any?)
+/** The background task's result, as ModeAdapter's service task keeps it. */
+typealias ResultBox = TaskResult
 
 /** Tag 24 calls the adapter's callable and keeps the result. */
 class BackgroundTask(private val adapter: DelegatingAdapter, completion: Any?, private val kind: Byte) : Function2<Any?, Any?, Any?> {
@@ -155,12 +153,11 @@ class BackgroundTask(private val adapter: DelegatingAdapter, completion: Any?, p
 }
 
 object IoDispatcher {
-    @JvmField val instance: CoroutineDispatcher = Dispatchers.IO
+    @JvmField val instance: CoroutineDispatcher = BackgroundDispatcher.io
 }
 
 object ContextSwitch {
-    @Suppress("UNCHECKED_CAST")
-    suspend fun withDispatcher(context: CoroutineContext, block: Function2<*, *, *>): Any? = withContext(context, block as suspend CoroutineScope.() -> Any?)
+    suspend fun withDispatcher(context: CoroutineContext, block: Function2<*, *, *>): Any? = runInContext(context, block)
 }
 
 /** A value that arrives later. */

@@ -81,15 +81,14 @@ public class MainActivity extends ComponentActivity {
                 }
                 final AdGateManager gate = AdGateManager.instance;
                 if (gate != null && gate.getOfferDialogVisible().getValue()) {
-                    final Function0<Unit> rate = () -> {
-                        gate.getPreferences().put(10003, "1");
-                        gate.dismissOffer();
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                        return Unit.INSTANCE;
-                    };
                     final Function0<Unit> later = () -> {
                         gate.getPreferences().put(10003, "1");
                         gate.dismissOffer();
+                        return Unit.INSTANCE;
+                    };
+                    final Function0<Unit> rate = () -> {
+                        later.invoke();
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                         return Unit.INSTANCE;
                     };
                     new ComposeBlock(List.of(), rate, later, (byte) 7).invoke(window, composer, 0);
