@@ -115,9 +115,10 @@ data class AttributionState(
     val pendingGestionappAtMs: Long?,
 )
 
-/** The installation's attribution files: state.json in directory, read back as either state. */
+/** The installation's attribution files: state.json in directory (its .bak while one is left), read back as either state. */
 class AttributionStore(@JvmField val directory: File, @JvmField val installationId: String) {
-    private fun read(): JSONObject = File(directory, "state.json").takeIf { it.exists() }?.let { JSONObject(it.readText()) } ?: JSONObject()
+    private fun read(): JSONObject = (File(directory, "state.json.bak").takeIf { it.exists() } ?: File(directory, "state.json"))
+        .takeIf { it.exists() }?.let { JSONObject(it.readText()) } ?: JSONObject()
 
     fun subscriptionState(): SubscriptionState {
         val array = read().optJSONArray("subscriptions")
@@ -608,12 +609,12 @@ class ListState(@JvmField val entries: List<ListEntry>, @JvmField val baseOffset
         position = offset
     }
 
-    fun offsetOf(anchor: ListAnchor) = entries.indexOfFirst { it.key == anchor.key }
+    fun offsetOf(anchor: ListAnchor) = baseOffset + entries.indexOfFirst { it.key == anchor.key }
 }
 
 object ListSupport {
     @JvmStatic
-    fun visibleEntries(state: ListState, filter: Any?, from: Int, limit: Any?): List<ListEntry> = state.entries.drop(from - state.baseOffset)
+    fun visibleEntries(state: ListState, filter: Any?, from: Int, limit: Any?): List<ListEntry> = state.entries.drop(from - state.baseOffset + state.position)
 }
 
 /** Loads the entries of source that come after a key, a page at a time. */

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
@@ -69,6 +70,21 @@ public class DeferredTaskTest {
     }
 
     @Test
+    @Config(shadows = DirectoryOpeningOs.class)
+    public void aTornStateBesideItsBackupIsReadAsTheBackup() throws Exception {
+        AttributionStore store = new AttributionStore(Files.createTempDirectory("torn").toFile(), "install-3");
+        AttributionState ads = new AttributionState(true, new AcquisitionChannel("google_ads"), 1, 0L, false, "c-9", null);
+        AttributionState organic = new AttributionState(true, new AcquisitionChannel("organic"), 1, 0L, false, null, null);
+        assertEquals(true, new DeferredTask(store, store.attributionState(), ads, (byte) 2).invoke());
+        File backup = new File(store.directory, "state.json.bak");
+        assertTrue(stateFile(store).renameTo(backup));
+        Files.write(stateFile(store).toPath(), Arrays.copyOf(Files.readAllBytes(backup.toPath()), 20));
+        assertEquals(true, new DeferredTask(store, ads, organic, (byte) 2).invoke());
+        assertEquals(organic, store.attributionState());
+        assertFalse(backup.exists());
+    }
+
+    @Test
     public void anAppOpenAdIsSkippedUnlessAllowedAndThenLoadsThroughTheAdSdk() {
         List<String> heard = new ArrayList<>();
         LoadCallbacks callbacks = new LoadCallbacks((kotlin.jvm.functions.Function0<Unit>) () -> {
@@ -94,6 +110,16 @@ public class DeferredTaskTest {
         // Loaded after key 10: [11, 12, 13]; the first moves last with key 10, then the visible ones.
         assertEquals(List.of(source.get(2), source.get(3), new ListEntry(1, "s1", 10), source.get(0), source.get(1)), merged.getEntries());
         assertTrue(merged.getHasMore());
+    }
+
+    @Test
+    public void anAnchorScrollsTheListSoItsEntryIsTheFirstVisibleOne() {
+        List<ListEntry> source = new ArrayList<>();
+        for (int i = 0; i < 6; i++) source.add(new ListEntry(i, "s" + i, 200 + i));
+        ListState list = new ListState(List.of(source.get(1), source.get(2), source.get(3)), 10);
+        PagedResult merged = (PagedResult) new DeferredTask(new ListAnchor(202), list, new PageLoader(source, 2), (byte) 28).invoke();
+        assertEquals(1, list.position);
+        assertEquals(List.of(source.get(4), new ListEntry(3, "s3", 202), source.get(2), source.get(3)), merged.getEntries());
     }
 
     @Test
