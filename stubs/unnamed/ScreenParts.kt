@@ -107,12 +107,13 @@ class il0
 class wkb
 
 object Layouts {
-    /** A clickable content card: its text, and a click handing onClick the spec. */
+    /** A clickable content card: its text and style, and a click handing onClick the spec. */
     @JvmStatic fun render(spec: ContentSpec, text: String, modifier: Modifier?, onClick: Function1<Any?, *>, style: wkb?, shape: Shape?, elevation: Float, colors: il0?,
         maxLines: Int, enabled: Boolean, composer: Composer, changed: Int, defaults: Int) = composer.emit(UiNode("card").also {
         it.text = text
         it.enabled = enabled
         it.onClick = { onClick(spec) }
+        it.props["style"] = style
         it.modifier(modifier)
     })
 }

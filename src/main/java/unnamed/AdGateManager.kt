@@ -87,7 +87,7 @@ class AdGateManager(val app: MyApplication) : CoroutineScope {
     val privacyUrl: String = app.getString(R.string.url_privacy)
     val publisherId: String = app.getString(R.string.publisher_id)
 
-    val scope = CoroutineScope(Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     var cachedToken: String = ""
 

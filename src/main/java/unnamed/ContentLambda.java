@@ -1,7 +1,7 @@
 /*
  * Re-runs Layouts.render with the arguments captured at construction. The composer is taken from
  * the first argument, and the second is only null-checked. The stored fields feed the render call
- * unchanged, with null in the slot after onClick.
+ * unchanged.
  */
 package unnamed;
 
@@ -14,6 +14,7 @@ public final class ContentLambda implements Function2 {
    public final String text;
    public final Modifier modifier;
    public final Function1 onClick;
+   public final wkb style;
    public final Shape shape;
    public final float elevation;
    public final il0 colors;
@@ -27,6 +28,7 @@ public final class ContentLambda implements Function2 {
       this.text = text;
       this.modifier = modifier;
       this.onClick = onClick;
+      this.style = style;
       this.shape = shape;
       this.elevation = elevation;
       this.colors = colors;
@@ -44,7 +46,7 @@ public final class ContentLambda implements Function2 {
       // dqf.P as is.
       int changedFlags = ChangedFlags.update(this.changed | 1);
       int defaultFlags = ChangedFlags.update(this.defaults);
-      Layouts.render(this.spec, this.text, this.modifier, this.onClick, null, this.shape, this.elevation, this.colors, this.maxLines, this.enabled, composer, changedFlags, defaultFlags);
+      Layouts.render(this.spec, this.text, this.modifier, this.onClick, this.style, this.shape, this.elevation, this.colors, this.maxLines, this.enabled, composer, changedFlags, defaultFlags);
       return Unit.INSTANCE;
    }
 }

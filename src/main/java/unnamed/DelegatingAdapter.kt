@@ -434,7 +434,7 @@ class DelegatingAdapter : FrameCaptureListener, PAGRewardedAdInteractionListener
         // runs.
         if (cancelled.get()) {
             try {
-                bitmap.recycle()
+                scaled.recycle()
             } catch (e: Throwable) {
             }
         } else {

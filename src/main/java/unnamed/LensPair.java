@@ -5,8 +5,6 @@
  */
 package unnamed;
 
-import java.util.Objects;
-
 public final class LensPair extends AbstractWrapper {
     public final ValueHolder second;
     public final ValueHolder first;
@@ -55,7 +53,7 @@ public final class LensPair extends AbstractWrapper {
 
     @Override
     public final LensPair copyWithPolicy(Policy policy) {
-        return new LensPair((ValueHolder) Objects.requireNonNull(first), (ValueHolder) Objects.requireNonNull(second));
+        return new LensPair(first.bindPolicy(policy), second.bindPolicy(policy));
     }
 
     public LensPair(ValueHolder first, ValueHolder second) {

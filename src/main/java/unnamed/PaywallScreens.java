@@ -479,6 +479,10 @@ public abstract class PaywallScreens {
                 AdGateManager target = AdGateManager.instance;
                 if (target == null) {
                     Logger.error("MyGestionApp must be initialized.");
+                    RecomposeScope early = composer.endRestartGroup();
+                    if (early != null) {
+                        early.updateBlock = new PaywallRecomposer(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected, changed, (byte) 1);
+                    }
                     return;
                 }
                 inAppPurchaseManager = target.getController();
@@ -525,6 +529,10 @@ public abstract class PaywallScreens {
                 AdGateManager target = AdGateManager.instance;
                 if (target == null) {
                     Logger.error("MyGestionApp must be initialized.");
+                    RecomposeScope early = composer.endRestartGroup();
+                    if (early != null) {
+                        early.updateBlock = new PaywallRecomposer(isProcessing, onDismiss, onPrimaryAction, onSecondaryAction, onPlanSelected, changed, (byte) 1);
+                    }
                     return;
                 }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.PurchaseTest.await;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -19,8 +20,12 @@ import com.selridex.algerie.MainActivity;
 import java.net.InetAddress;
 import java.util.Locale;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 import mockwebserver3.MockResponse;
 import mockwebserver3.MockWebServer;
 import okhttp3.Headers;
@@ -152,5 +157,24 @@ public class AdGateTest {
         prefs.put(10009, "0");
         gate.restoreFromPrefs(prefs);
         assertFalse(gate.getPurchased().getValue());
+    }
+
+    @Test
+    public void consentAskedOnAPlainActivityEndsAndLetsAdsDecide() throws Exception {
+        gate.setConsentChecked(false);
+        gate.setAttachedActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        new AdsProvider(gate.getApp(), 0).start(gate);
+        await(() -> !gate.getConsentVisible().getValue());
+    }
+
+    @Test
+    public void aFailedLookupLeavesTheManagerRunningItsNextTasks() throws Exception {
+        Deferred<Object> lookup = BuildersKt.async(gate, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, frame) -> {
+            throw new IllegalStateException("lookup failed");
+        });
+        await(lookup::isCompleted);
+        Job next = BuildersKt.launch(gate, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, frame) -> Unit.INSTANCE);
+        await(next::isCompleted);
+        assertFalse(next.isCancelled());
     }
 }

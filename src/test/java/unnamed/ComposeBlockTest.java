@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -73,5 +74,12 @@ public class ComposeBlockTest {
                 .filter(n -> n.kind.equals("button")).findFirst().get().props.get("scale"), 0.001f);
         assertEquals(0.35f, (Float) show(prompt, new BannerScope(Constraints.b(0, 50, 0, 640, 0), 50f)).stream()
                 .filter(n -> n.kind.equals("button")).findFirst().get().props.get("scale"), 0.001f);
+    }
+
+    @Test
+    public void aContentCardKeepsItsStyleWhenItRendersAgain() {
+        wkb style = new wkb();
+        new ContentLambda(new ContentSpec(), "Card", null, spec -> Unit.INSTANCE, style, null, 0f, null, 1, true, 0, 0).invoke(composer, 0);
+        assertSame(style, composer.root.children.get(0).props.get("style"));
     }
 }

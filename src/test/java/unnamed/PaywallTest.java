@@ -120,4 +120,15 @@ public class PaywallTest {
                 "That is €0.83 / month", "Most popular", "Lifetime version", "19,99 €"), texts(shown, "text").subList(0, 10));
         assertTrue(card(shown, "Annual subscription").selected);
     }
+
+    @Test
+    public void withoutTheManagerThePaywallEndsItsGroup() {
+        AdGateManager.instance = null;
+        try {
+            paywall(gate.getApp(), false);
+        } finally {
+            AdGateManager.instance = gate;
+        }
+        assertEquals(List.of().hashCode(), composer.compoundKeyHash);
+    }
 }

@@ -25,6 +25,10 @@ public class StateInternalsTest {
         assertTrue(((SimpleValue) flagged.first).flag && ((SimpleValue) flagged.second).flag);
         assertFalse(first.flag);
         assertNotSame(pair, pair.withPolicy(new Policy("p")));
+        Policy policy = new Policy("p");
+        LensPair bound = (LensPair) pair.withPolicy(policy);
+        assertSame(policy, ((SimpleValue) bound.first).policy);
+        assertSame(policy, ((SimpleValue) bound.second).policy);
         try {
             new LensPair(first, null);
             throw new AssertionError("a null holder is refused");

@@ -37,7 +37,8 @@ internal class UmpConsentForm : ConsentForm {
                 suspendCoroutine { continuation ->
                     val umpConsentForm = bzd.getInstance(context)
                     umpConsentForm.loadAndShowConsentFormIfRequired(
-                        (context as? ComponentActivity) ?: return@suspendCoroutine
+                        (context as? ComponentActivity)
+                            ?: return@suspendCoroutine continuation.resumeWithException(UmpFormException("UmpForm needs a ComponentActivity"))
                     ) { loadAndShowError ->
                         if (loadAndShowError != null) {
                             // A load-or-show error ends prepare with a failure that carries the

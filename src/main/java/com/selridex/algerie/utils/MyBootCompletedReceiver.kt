@@ -14,7 +14,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class MyBootCompletedReceiver : BroadcastReceiver() {
         val pendingResult = goAsync()
         val resumeHandler = Handler(Looper.getMainLooper())
         val retryCount = intent.getIntExtra("restoreRetryCount", 0)
-        val hasResumed = Ref.BooleanRef()
+        val hasResumed = AtomicBoolean()
 
         // Relance différée de la restauration, avec l'action d'origine
         val scheduleRetry = {
@@ -53,8 +53,7 @@ class MyBootCompletedReceiver : BroadcastReceiver() {
 
         // Filet de sécurité : si la restauration n'a pas fini à temps, relance et libère le broadcast
         val resume = Runnable {
-            if (!hasResumed.element) {
-                hasResumed.element = true
+            if (hasResumed.compareAndSet(false, true)) {
                 scheduleRetry()
                 pendingResult.finish()
             }
@@ -73,8 +72,7 @@ class MyBootCompletedReceiver : BroadcastReceiver() {
                 // Cancels the pending timeout so it cannot schedule a retry after the work has
                 // already ended.
                 resumeHandler.removeCallbacks(resume)
-                if (!hasResumed.element) {
-                    hasResumed.element = true
+                if (hasResumed.compareAndSet(false, true)) {
                     pendingResult.finish()
                 }
             }
@@ -102,6 +100,6 @@ class MyBootCompletedReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        const val MAX_RETRY_COUNT = 0
+        const val MAX_RETRY_COUNT = 3
     }
 }

@@ -20,7 +20,9 @@ import android.os.Looper;
 
 import com.selridex.algerie.screen.AlarmRingActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +153,24 @@ public class AlarmChainTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(shadowOf(alarmManager).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aFailedRestoreAfterBootIsRetriedUpToItsLimit() throws InterruptedException {
+        app.getSharedPreferences("alarm_settings", Context.MODE_PRIVATE).edit().putString("settings", "{").commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, MyBootCompletedReceiver.class));
+        final List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < 100 && counts.size() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            counts.clear();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.jalretor.radiolib.action.RETRY_ALARM_RESTORE".equals(sent.getAction())) {
+                    assertEquals(Intent.ACTION_BOOT_COMPLETED, sent.getStringExtra("restoreAction"));
+                    counts.add(sent.getIntExtra("restoreRetryCount", 0));
+                }
+            }
+        }
+        assertEquals(List.of(1, 2, 3), counts);
     }
 }
