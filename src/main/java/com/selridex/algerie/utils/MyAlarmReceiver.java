@@ -22,16 +22,15 @@ import java.util.Calendar;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AlarmRepository;
 import unnamed.AlarmReceiverJob;
 import unnamed.AlarmSettings;
 import unnamed.AlarmScheduler;
 import unnamed.AlarmManagerHelper;
-import unnamed.AppDispatcher;
-import unnamed.AppDispatchers;
-import unnamed.CoroutineScopes;
 import unnamed.Coroutines;
-import unnamed.Dispatchers2;
 import unnamed.Failure;
 import unnamed.MyGestionApp;
 import unnamed.NodeSetters;
@@ -203,8 +202,7 @@ public final class MyAlarmReceiver extends BroadcastReceiver {
                 // goAsync keeps the broadcast alive after onReceive returns; its PendingResult is
                 // handed to the job, which must finish it.
                 final PendingResult pendingResult = goAsync();
-                final AppDispatcher dispatcher = AppDispatchers.dispatcher;
-                Coroutines.launch(CoroutineScopes.create(Dispatchers2.context), null, null, new AlarmReceiverJob(this, pContext, pendingResult, null, (byte) 1), 3, null);
+                Coroutines.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AlarmReceiverJob(this, pContext, pendingResult, null, (byte) 1), 3, null);
             }
         }
     }

@@ -26,7 +26,6 @@ import unnamed.PlaybackService;
 import unnamed.RingtoneHolder;
 import unnamed.NotificationHelper;
 import unnamed.AlarmRepository;
-import unnamed.CoroutineScopes;
 import unnamed.PlayerController;
 import unnamed.Coroutines;
 import unnamed.StopPlayerAction;
@@ -130,7 +129,7 @@ public final class MyPlayerService extends PlaybackService {
                     // The controller is marked released and its job cancelled before the stop
                     // action is launched on its own scope.
                     controller.released = true;
-                    CoroutineScopes.cancel(controller.job, null);
+                    controller.job.cancel(null);
                     Coroutines.launch(controller.coroutineScope, null, null, new StopPlayerAction(controller, null, (byte) 1), 3, null);
                 }
                 // Clearing the field makes a later getPlayerController call build a new
@@ -167,9 +166,9 @@ public final class MyPlayerService extends PlaybackService {
 
         if (Objects2.areEqual(intent != null ? intent.getAction() : null, "com.selridex.algerie.action.SNOOZE_ALARM")) {
             mainHandler.removeCallbacks(fallbackCheckRunnable);
-            // The snooze duration is read from the repository's current value as a Number and
-            // passed to scheduleSnooze.
-            final int snoozeDuration = ((Number) AlarmRepository.Companion.getInstance(this).snoozeDuration.getValue()).intValue();
+            // The snooze duration is read from the repository's current value and passed to
+            // scheduleSnooze.
+            final int snoozeDuration = AlarmRepository.Companion.getInstance(this).snoozeDuration.getValue();
             new NotificationHelper(this).notificationManager.cancel(null, 7001);
             NodeSetters.scheduleSnooze(snoozeDuration, this);
             stopPlayback(true);
