@@ -240,14 +240,14 @@ public final class FunctionAdapter extends FunctionReferenceImpl implements Func
          Event event = (Event)arg;
          event.getClass();
          ((Tracker)this.receiver).getClass();
-         l0b tree = Timber.a;
-         tree.k("MATOMO:Cache");
+         Timber.Tree tree = Timber.Forest;
+         tree.tag("MATOMO:Cache");
          // Locale.ROOT keeps the lowercased operation name independent of the device locale, for
          // example avoiding a Turkish dotless i.
          String operation = event.operation.name().toLowerCase(Locale.ROOT);
          operation.getClass();
          String message = "Matomo cache " + operation + " failed (" + event.error + ")";
-         tree.c(new IOException(message));
+         tree.e(new IOException(message));
          return Unit.INSTANCE;
       }
       case 17: {

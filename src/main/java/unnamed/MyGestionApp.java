@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import androidx.startup.AppInitializer;
+
 import com.jalretor.radiolib.utils.ActivityEmojiInitializer;
 import com.selridex.algerie.MyApplication;
 
@@ -41,7 +43,7 @@ public class MyGestionApp extends MyApplication {
         super.onCreate();
         instance = this;
         refreshState.ready.setValue(true);
-        lkf.p(this).j(ActivityEmojiInitializer.class);
+        AppInitializer.getInstance(this).initializeComponent(ActivityEmojiInitializer.class);
         AdGateManager manager = new AdGateManager(this);
         AdGateManager.instance = manager;
         Coroutines.launch(manager, null, null, new ManagerTask(manager, null, 0), 3, null);

@@ -141,9 +141,9 @@ class TaskRunnable(
         }
         (referrerStore!!.preferences as SharedPreferences).edit().putString("referrer.extras", exTras).apply()
         val tag = InstallReferrerReceiver.a
-        val tree = Timber.a
+        val tree = Timber.Forest
         tree.tag(tag)
-        tree.log("Stored Google Play referrer extras: %s", exTras)
+        tree.i("Stored Google Play referrer extras: %s", exTras)
         goAsync.finish()
     }
 

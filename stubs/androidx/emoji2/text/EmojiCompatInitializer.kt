@@ -5,10 +5,10 @@
 package androidx.emoji2.text
 
 import android.content.Context
-import unnamed.yl5
+import androidx.startup.Initializer
 
-class EmojiCompatInitializer : yl5 {
-    override fun a(): List<Class<out yl5>> = emptyList()
+class EmojiCompatInitializer : Initializer<Unit> {
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
     override fun create(context: Context) {}
 }

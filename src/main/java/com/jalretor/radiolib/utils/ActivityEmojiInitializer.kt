@@ -1,7 +1,7 @@
 /*
  * Defers work until the first activity appears. create registers this object for activity
  * lifecycle callbacks. The first pre-create or create event then unregisters it and passes
- * EmojiCompatInitializer's class to lkf.p(application).j.
+ * EmojiCompatInitializer's class to AppInitializer.getInstance(application).initializeComponent.
  */
 package com.jalretor.radiolib.utils
 
@@ -11,16 +11,16 @@ import android.content.Context
 import android.os.Bundle
 import androidx.emoji2.text.EmojiCompatInitializer
 import androidx.lifecycle.ProcessLifecycleInitializer
-import unnamed.lkf
-import unnamed.yl5
+import androidx.startup.AppInitializer
+import androidx.startup.Initializer
 
 // Initialise EmojiCompat à la création de la première activité plutôt qu'au démarrage du processus.
-internal class ActivityEmojiInitializer : yl5, Application.ActivityLifecycleCallbacks {
+internal class ActivityEmojiInitializer : Initializer<Unit>, Application.ActivityLifecycleCallbacks {
 
     /**
      * Returns a one-element list that holds ProcessLifecycleInitializer's class.
      */
-    override fun a(): List<Class<out yl5>> = listOf(ProcessLifecycleInitializer::class.java)
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(ProcessLifecycleInitializer::class.java)
 
     override fun create(context: Context): Unit {
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(this)
@@ -34,7 +34,7 @@ internal class ActivityEmojiInitializer : yl5, Application.ActivityLifecycleCall
     override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
         activity.application.run {
             unregisterActivityLifecycleCallbacks(this@ActivityEmojiInitializer)
-            lkf.p(this).j(EmojiCompatInitializer::class.java)
+            AppInitializer.getInstance(this).initializeComponent(EmojiCompatInitializer::class.java)
         }
     }
 
@@ -42,7 +42,7 @@ internal class ActivityEmojiInitializer : yl5, Application.ActivityLifecycleCall
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activity.application.run {
             unregisterActivityLifecycleCallbacks(this@ActivityEmojiInitializer)
-            lkf.p(this).j(EmojiCompatInitializer::class.java)
+            AppInitializer.getInstance(this).initializeComponent(EmojiCompatInitializer::class.java)
         }
     }
 

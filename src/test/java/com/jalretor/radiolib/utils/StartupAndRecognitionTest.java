@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.emoji2.text.EmojiCompatInitializer;
+import androidx.startup.AppInitializer;
 
 import com.selridex.algerie.MainActivity;
 
@@ -31,17 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.RecognitionBinder;
 import unnamed.RecognitionCallback;
-import unnamed.lkf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupAndRecognitionTest {
     @Test
     public void emojiStartsOnceWithTheFirstActivity() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        assertTrue(lkf.p(app).initialized.containsKey(ActivityEmojiInitializer.class));
-        assertFalse(lkf.p(app).initialized.containsKey(EmojiCompatInitializer.class));
+        assertTrue(AppInitializer.getInstance(app).initialized.containsKey(ActivityEmojiInitializer.class));
+        assertFalse(AppInitializer.getInstance(app).initialized.containsKey(EmojiCompatInitializer.class));
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(lkf.p(app).initialized.containsKey(EmojiCompatInitializer.class));
+        assertTrue(AppInitializer.getInstance(app).initialized.containsKey(EmojiCompatInitializer.class));
         final Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
         field.setAccessible(true);
         for (Object callback : (List<?>) field.get(app)) {
