@@ -10,12 +10,9 @@ package unnamed
 import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
-import com.google.gson.Gson
 import com.jalretor.radiolib.utils.ShazamRecognitionService
 import java.io.InputStream
 import kotlinx.coroutines.launch
-
-typealias tl7 = Gson
 
 data class RecognitionResult(val signature: String)
 

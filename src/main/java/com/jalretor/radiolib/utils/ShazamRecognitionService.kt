@@ -11,6 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
 import android.os.RemoteException
+import com.google.gson.Gson
 import com.shazam.shazamkit.internal.session.streaming.ingestion.MatcherBasedStreamingSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,6 @@ import unnamed.b40
 import unnamed.n7a
 import unnamed.o7a
 import unnamed.pma
-import unnamed.tl7
 
 /**
  * Bound service that creates ShazamKit streaming sessions and sends recognition results
@@ -38,7 +38,7 @@ open class ShazamRecognitionService : Service() {
         private const val STREAMING_SESSION_BUFFER_SIZE: Int = 4096
 
         @JvmField
-        val json = tl7()
+        val json = Gson()
 
         @JvmStatic
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
