@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CacheKey {
     public final Object value;
     public final KeyHasher codec;
@@ -16,7 +18,7 @@ public final class CacheKey {
             return true;
         } else if (other instanceof CacheKey) {
             CacheKey cacheKey = (CacheKey) other;
-            if (Objects2.areEqual(this.codec, cacheKey.codec)) {
+            if (Intrinsics.areEqual(this.codec, cacheKey.codec)) {
                 if (this.codec.equivalent(this.value, cacheKey.value)) {
                     if (this.mode == cacheKey.mode) {
                         return true;

@@ -21,6 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One instance serves many call sites: the tag fixed at construction picks a branch of invoke, and
@@ -477,9 +478,9 @@ public final class ComposeBlock implements Function3 {
                // FALSE and a third for null.
                final Boolean status = row.d;
                long l;
-               if (Objects2.areEqual(status, Boolean.TRUE)) {
+               if (Intrinsics.areEqual(status, Boolean.TRUE)) {
                   l = -25288767438848L;
-               } else if (Objects2.areEqual(status, Boolean.FALSE)) {
+               } else if (Intrinsics.areEqual(status, Boolean.FALSE)) {
                   l = -31366249241903104L;
                } else {
                   if (status != null) {

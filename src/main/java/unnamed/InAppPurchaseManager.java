@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -148,7 +149,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         connecting = true;
         int attempt = ++connectionAttempt;
         BillingClient client = billingClient;
-        if (client == null) Objects2.throwUninitialized("billingClient");
+        if (client == null) Intrinsics.throwUninitializedPropertyAccessException("billingClient");
         BillingStartCallback stateListener = new BillingStartCallback((byte)5, attempt, this);
         client.startConnection(stateListener);
     }
@@ -156,7 +157,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
     public final void queryAvailableSku2(AdSettings settings, int attempt) {
         if (released || queryDisabled) { queryInProgress = false; return; }
         BillingClient client = billingClient;
-        if (client == null) Objects2.throwUninitialized("billingClient");
+        if (client == null) Intrinsics.throwUninitializedPropertyAccessException("billingClient");
         boolean ready = client.isReady();
         if (!ready) {
             Log.i("DEBUG_MY_INAPP", "queryAvailableSku() billingClient not ready, retry later");
@@ -178,7 +179,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
             QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder().setProductList(products);
             QueryProductDetailsParams params = builder.build();
             BillingClient client2 = billingClient;
-            if (client2 == null) Objects2.throwUninitialized("billingClient");
+            if (client2 == null) Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             client2.queryProductDetailsAsync(params, new ProductQueryListener(this, attempt, onCheckComplete));
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +206,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
     public final void runOnMainThread(Function0 block) {
         Looper myLooper = Looper.myLooper();
         Looper mainLooper = Looper.getMainLooper();
-        boolean onMain = Objects2.areEqual(myLooper, mainLooper);
+        boolean onMain = Intrinsics.areEqual(myLooper, mainLooper);
         if (onMain) {
             block.invoke();
         } else {
@@ -233,7 +234,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                 int index = -1;
                 int position = 0;
                 for (Object element : productList) {
-                    boolean match = Objects2.areEqual(((ProductDetails)element).getProductId(), details0.getProductId());
+                    boolean match = Intrinsics.areEqual(((ProductDetails)element).getProductId(), details0.getProductId());
                     if (match) {
                         index = position;
                         break;
@@ -271,7 +272,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                     if (settings.needsRemoveAds() && (productsList == null || !productsList.isEmpty())) {
                         for (Object element : productsList) {
                             ProductDetails product = (ProductDetails)element;
-                            boolean match = Objects2.areEqual(product.getProductId(), removeAdsSku);
+                            boolean match = Intrinsics.areEqual(product.getProductId(), removeAdsSku);
                             if (match && hasLaunchableOffer(product)) {
                                 removeAdsOk = true;
                                 break;
@@ -376,7 +377,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         handler.postDelayed(timeoutTask, 12000L);
 
         BillingClient client = billingClient;
-        if (client == null) { Objects2.throwUninitialized("billingClient"); }
+        if (client == null) { Intrinsics.throwUninitializedPropertyAccessException("billingClient"); }
         boolean ready = client.isReady();
 
         if (ready) {
@@ -405,7 +406,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
             QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(productType).build();
 
             BillingClient client = billingClient;
-            if (client == null) Objects2.throwUninitialized("billingClient");
+            if (client == null) Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             client.queryPurchasesAsync(params, new BillingResponseHandler(this, generation, t, productType, (byte)2));
         }
     }
@@ -426,7 +427,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         acknowledgingTokens.add(token);
         try {
             BillingClient client = billingClient;
-            if (client == null) Objects2.throwUninitialized("billingClient");
+            if (client == null) Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
             client.acknowledgePurchase(params, new BillingResponseHandler(this, token, next, purchase));
         } catch (RuntimeException error) {
@@ -594,8 +595,8 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                 .setProductDetails(details).setOfferToken(offerToken).build();
         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(ArrayHelpers.listOfOne(productParams)).build();
         String productId = details.getProductId();
-        String period = Objects2.areEqual(productId, weekSubSku) ? "weekly"
-                : Objects2.areEqual(productId, monthSubSku) ? "monthly" : Objects2.areEqual(productId, yearSubSku) ? "annual" : "other";
+        String period = Intrinsics.areEqual(productId, weekSubSku) ? "weekly"
+                : Intrinsics.areEqual(productId, monthSubSku) ? "monthly" : Intrinsics.areEqual(productId, yearSubSku) ? "annual" : "other";
         String launchedProductId = details.getProductId();
         manager.runOnMainThread(new LaunchPurchaseTask(manager, host, launchedProductId, flowParams, "launchSubscriptionPurchase()", period));
     }
@@ -662,11 +663,11 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
             destination.add(phaseData);
         }
         String expectedPeriod = null;
-        if (Objects2.areEqual(productId, weekSubSku)) {
+        if (Intrinsics.areEqual(productId, weekSubSku)) {
             expectedPeriod = "P1W";
-        } else if (Objects2.areEqual(productId, monthSubSku)) {
+        } else if (Intrinsics.areEqual(productId, monthSubSku)) {
             expectedPeriod = "P1M";
-        } else if (Objects2.areEqual(productId, yearSubSku)) {
+        } else if (Intrinsics.areEqual(productId, yearSubSku)) {
             expectedPeriod = "P1Y";
         }
 
@@ -763,7 +764,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
                 for (Object element : productsList) {
                     ProductDetails details = (ProductDetails)element;
                     String productId = details.getProductId();
-                    boolean matches = Objects2.areEqual(productId, removeAdsSku);
+                    boolean matches = Intrinsics.areEqual(productId, removeAdsSku);
                     if (matches) {
                         boolean hasOffer = hasLaunchableOffer(details);
                         if (hasOffer) { removeAdsOk = true; break; }

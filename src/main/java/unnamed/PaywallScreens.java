@@ -30,6 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PaywallScreens {
     /**
@@ -547,7 +548,7 @@ public abstract class PaywallScreens {
 
                     // The lifetime sku follows the lifetime setting; every other sku follows the
                     // subscriptions setting.
-                    boolean enabled = Objects2.areEqual(p.sku, InAppPurchaseManager.removeAdsSku)
+                    boolean enabled = Intrinsics.areEqual(p.sku, InAppPurchaseManager.removeAdsSku)
                             ? settings.needsRemoveAds()
                             : settings.subAds();
 
@@ -559,7 +560,7 @@ public abstract class PaywallScreens {
                         Iterator iterator = inAppPurchaseManager.productDetailsList.iterator();
                         while (iterator.hasNext()) {
                             ProductDetails candidate = (ProductDetails) iterator.next();
-                            if (Objects2.areEqual(candidate.getProductId(), productId)) {
+                            if (Intrinsics.areEqual(candidate.getProductId(), productId)) {
                                 details = candidate;
                                 break;
                             }
@@ -654,7 +655,7 @@ public abstract class PaywallScreens {
                 // Monthly equivalent of the annual price
                 PlanItem selectedPlan = null;
                 for (Object p : queriedPlans) {
-                    if (Objects2.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
+                    if (Intrinsics.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
                         selectedPlan = (PlanItem) p;
                         break;
                     }
@@ -697,7 +698,7 @@ public abstract class PaywallScreens {
             for (Object p : sourceList) {
                 String productId = ((PlanItem) p).sku;
                 // The annual plan's badge is cleared; other plans keep theirs.
-                String familyLabel = Objects2.areEqual(productId, InAppPurchaseManager.yearSubSku) ? null : ((PlanItem) p).badge;
+                String familyLabel = Intrinsics.areEqual(productId, InAppPurchaseManager.yearSubSku) ? null : ((PlanItem) p).badge;
 
                 OfferInfo priceInfo = ((PlanItem) p).priceInfo;
                 String subscriptionPeriod = priceInfo != null ? priceInfo.period : null;
@@ -759,7 +760,7 @@ public abstract class PaywallScreens {
                 String extraLabel = null;
                 // Only the annual plan gets the extra line, and only when a monthly equivalent was
                 // computed; a null equivalent leaves it null.
-                if (Objects2.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
+                if (Intrinsics.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
                     composer.startReplaceableGroup(-60264866);
                     if (monthEquiv == null) {
                         composer.startReplaceableGroup(-60264867);
@@ -809,7 +810,7 @@ public abstract class PaywallScreens {
             if (targetSku != null) {
                 boolean offered = false;
                 for (Object p : items) {
-                    if (Objects2.areEqual(((PlanItem) p).sku, targetSku)) {
+                    if (Intrinsics.areEqual(((PlanItem) p).sku, targetSku)) {
                         offered = true;
                         break;
                     }
@@ -823,7 +824,7 @@ public abstract class PaywallScreens {
             if (targetSku == null) {
                 PlanItem annualPlan = null;
                 for (Object p : items) {
-                    if (Objects2.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
+                    if (Intrinsics.areEqual(((PlanItem) p).sku, InAppPurchaseManager.yearSubSku)) {
                         annualPlan = (PlanItem) p;
                         break;
                     }
@@ -840,16 +841,16 @@ public abstract class PaywallScreens {
             }
 
             Pair descriptions;
-            if (Objects2.areEqual(targetSku, InAppPurchaseManager.weekSubSku)) {
+            if (Intrinsics.areEqual(targetSku, InAppPurchaseManager.weekSubSku)) {
                 descriptions = new Pair(weeklyTitle, weeklySubtitle);
-            } else if (Objects2.areEqual(targetSku, InAppPurchaseManager.monthSubSku)) {
+            } else if (Intrinsics.areEqual(targetSku, InAppPurchaseManager.monthSubSku)) {
                 descriptions = new Pair(monthlyTitle, monthlySubtitle);
-            } else if (Objects2.areEqual(targetSku, InAppPurchaseManager.yearSubSku)) {
+            } else if (Intrinsics.areEqual(targetSku, InAppPurchaseManager.yearSubSku)) {
                 descriptions = new Pair(yearlyTitle, yearlySubtitle);
             } else {
                 // The lifetime sku gets the one-time texts. Any other sku, or null, gets empty
                 // strings.
-                descriptions = Objects2.areEqual(targetSku, InAppPurchaseManager.removeAdsSku) ? new Pair(nonTitle, nonSubtitle) : new Pair("", "");
+                descriptions = Intrinsics.areEqual(targetSku, InAppPurchaseManager.removeAdsSku) ? new Pair(nonTitle, nonSubtitle) : new Pair("", "");
             }
 
             // The surface fills the full width and centers its content.

@@ -7,11 +7,3 @@ object Results {
     @JvmStatic
     fun exceptionOrNull(result: Any?): Throwable? = (result as? Failure)?.exception
 }
-
-object Objects2 {
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?): Boolean = first == second
-
-    @JvmStatic
-    fun throwUninitialized(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
-}

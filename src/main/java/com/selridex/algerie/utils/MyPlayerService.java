@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.FallbackCheckRunnable;
 import unnamed.PlaybackService;
@@ -33,7 +34,6 @@ import unnamed.Failure;
 import unnamed.AlarmScheduler;
 import unnamed.NodeSetters;
 import unnamed.Results;
-import unnamed.Objects2;
 import unnamed.PlayerUtils;
 import unnamed.PrefKey;
 
@@ -152,7 +152,7 @@ public final class MyPlayerService extends PlaybackService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent gives a null action, which matches none of the actions and falls through
         // to super.onStartCommand.
-        final boolean stopRequested = Objects2.areEqual(intent != null ? intent.getAction() : null,
+        final boolean stopRequested = Intrinsics.areEqual(intent != null ? intent.getAction() : null,
             "com.selridex.algerie.action.STOP_ALARM_RADIO");
         if (stopRequested) {
             mainHandler.removeCallbacks(fallbackCheckRunnable);
@@ -164,7 +164,7 @@ public final class MyPlayerService extends PlaybackService {
             return Service.START_NOT_STICKY;
         }
 
-        if (Objects2.areEqual(intent != null ? intent.getAction() : null, "com.selridex.algerie.action.SNOOZE_ALARM")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.selridex.algerie.action.SNOOZE_ALARM")) {
             mainHandler.removeCallbacks(fallbackCheckRunnable);
             // The snooze duration is read from the repository's current value and passed to
             // scheduleSnooze.
@@ -176,7 +176,7 @@ public final class MyPlayerService extends PlaybackService {
             return Service.START_NOT_STICKY;
         }
 
-        final boolean playAlarmRequested = Objects2.areEqual(intent != null ? intent.getAction() : null,
+        final boolean playAlarmRequested = Intrinsics.areEqual(intent != null ? intent.getAction() : null,
             getPackageName().concat("_playAlarm"));
 
         // Only actions other than stop and snooze reach the base start, and its return value is
