@@ -262,7 +262,7 @@ class ProductQueryListener(private val manager: InAppPurchaseManager, private va
 }
 
 class SkuRetryTask(private val manager: InAppPurchaseManager, private val settings: AdSettings, private val attempt: Int) : TimerTask() {
-    override fun run() = manager.runOnMainThread { manager.queryAvailableSku2(settings, attempt) }
+    override fun run() = manager.runOnMainThread { manager.queryAvailableSku(settings, attempt) }
 }
 
 /** Waits for the client to be ready, then starts the SKU check once. */
@@ -271,7 +271,7 @@ class SkuCheckTask(private val manager: InAppPurchaseManager, private val settin
         if (manager.billingClient?.isReady() == true && !manager.queryInProgress) {
             manager.cancelRetryTimer()
             manager.queryInProgress = true
-            manager.queryAvailableSku2(settings, 1)
+            manager.queryAvailableSku(settings, 1)
         }
     }
 }

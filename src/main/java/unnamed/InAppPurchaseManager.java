@@ -127,10 +127,8 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
     }
 
     public final void startBillingClient() {
-        PendingPurchasesParams pendingParamsBuilder = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
-        BillingClient clientBuilder = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases(pendingParamsBuilder).enableAutoServiceReconnection().build();
-        BillingClient p1 = clientBuilder;
-        billingClient = p1;
+        PendingPurchasesParams pendingParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+        billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases(pendingParams).enableAutoServiceReconnection().build();
         startConnection();
         lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
     }
@@ -154,7 +152,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         client.startConnection(stateListener);
     }
 
-    public final void queryAvailableSku2(AdSettings settings, int attempt) {
+    public final void queryAvailableSku(AdSettings settings, int attempt) {
         if (released || queryDisabled) { queryInProgress = false; return; }
         BillingClient client = billingClient;
         if (client == null) Intrinsics.throwUninitializedPropertyAccessException("billingClient");
@@ -310,7 +308,7 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
             if (clientReady) {
                 queryInProgress = true;
                 this.cancelRetryTimer();
-                this.queryAvailableSku2(settings, 1);
+                this.queryAvailableSku(settings, 1);
             } else if (retryTimer == null) {
                 Timer timer = new Timer("MyInAppSkuTimer", true);
                 Timer target = timer;
@@ -533,10 +531,10 @@ public final class InAppPurchaseManager implements PurchasesUpdatedListener, Con
         mainHandler.removeCallbacksAndMessages(null);
         lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
 
-        BillingFlowState holder2 = resultHolder;
-        Object result = holder2.result;
-        holder2.listener = null;
-        holder2.result = null;
+        BillingFlowState flowState = resultHolder;
+        Object result = flowState.result;
+        flowState.listener = null;
+        flowState.result = null;
 
         SolverCursor tracker = measurementTracker;
         PendingPurchase pending = (PendingPurchase) tracker.pending;

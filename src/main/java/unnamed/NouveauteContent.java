@@ -44,32 +44,32 @@ public final class NouveauteContent implements Function3 {
 		// The arguments arrive untyped: the scope, then the composer, then an int of change flags
 		// that the branches test with bit masks.
 		Composer composer = (Composer) obj2;
-		int intValue = (Integer) obj3;
+		int changed = (Integer) obj3;
 		switch (b) {
 			case 0:
-				ColumnScope ColumnScope = (ColumnScope) obj;
+				ColumnScope columnScope = (ColumnScope) obj;
 				// getClass() throws if the scope is null, which makes it act as a null check.
-				ColumnScope.getClass();
-				if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+				columnScope.getClass();
+				if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
 					ComposerHelpers.handleClose(this.onClose, composer, 0);
 				} else {
 					composer.skipToGroupEnd();
 				}
 				return unit;
 			default:
-				BannerScope BannerScope = (BannerScope) obj;
-				BannerScope.getClass();
+				BannerScope bannerScope = (BannerScope) obj;
+				bannerScope.getClass();
 				// When the caller left these change bits at 0, they are filled in here: 4 if the
 				// composer reports the scope as changed, 2 if not.
-				if ((intValue & 6) == 0) {
-					intValue |= composer.changed(BannerScope) ? 4 : 2;
+				if ((changed & 6) == 0) {
+					changed |= composer.changed(bannerScope) ? 4 : 2;
 				}
-				if (composer.shouldExecute(intValue & 1, (intValue & 19) != 18)) {
-					float calculateHeight = SheetHelpers.calculateHeight(BannerScope, composer);
+				if (composer.shouldExecute(changed & 1, (changed & 19) != 18)) {
+					float calculateHeight = SheetHelpers.calculateHeight(bannerScope, composer);
 					float iconSize;
 					float sizeFactor;
 					// Narrow screens get a smaller icon and half the vertical spacing
-					if (DpComparator.compare(BannerScope.getWidth(), NouveauteDimens.baseUnit * 42.0f + 0.0f) < 0) {
+					if (DpComparator.compare(bannerScope.getWidth(), NouveauteDimens.baseUnit * 42.0f + 0.0f) < 0) {
 						iconSize = NouveauteDimens.iconSizeSmall;
 						sizeFactor = 0.5f;
 					} else {
@@ -78,8 +78,8 @@ public final class NouveauteContent implements Function3 {
 					}
 					// Both paddings grow with the width. For a width of 400 the title gets 72 and
 					// each bullet line gets 76.
-					float titlePadding = BannerScope.getWidth() * 0.18f + 0.0f;
-					float linePadding = BannerScope.getWidth() * 0.19f + 0.0f;
+					float titlePadding = bannerScope.getWidth() * 0.18f + 0.0f;
+					float linePadding = bannerScope.getWidth() * 0.19f + 0.0f;
 					// Blank lines are dropped, so if both strings are blank the bullet column
 					// below emits no rows.
 					Iterable listOf = (Iterable) ArrayHelpers.listOf(new String[]{StringResources.stringResource(R.string.nouveaute_ligne1, composer), StringResources.stringResource(R.string.nouveaute_ligne2, composer)});
@@ -91,7 +91,7 @@ public final class NouveauteContent implements Function3 {
 					}
 					Modifier paddedModifier = SizeModifiers.paddingHorizontal(PaddingModifiers.fill(FillSize.FILL, 1.0f), NouveauteDimens.horizontalPadding, 0.0f, 2);
 					ComposeLayout layout = LayoutFactory.layout(ColumnArrangement.top, ColorScheme.centerVertically, composer, 48);
-					int currentPresentCompositionLocalMap = Long.hashCode(composer.compoundKeyHash);
+					int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
 					ComposeNode currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 					Modifier materialize = ModifierHelpers.materialize(composer, paddedModifier);
 					ComposeUiNodes.COMPANION.getClass();
@@ -105,7 +105,7 @@ public final class NouveauteContent implements Function3 {
 					}
 					ComposerHelpers.set(composer, layout, NodeSetters.setMeasurePolicy);
 					ComposerHelpers.set(composer, currentCompositionLocalMap, NodeSetters.setResolvedCompositionLocals);
-					ComposerHelpers.set(composer, Integer.valueOf(currentPresentCompositionLocalMap), NodeSetters.setCompositeKeyHash);
+					ComposerHelpers.set(composer, Integer.valueOf(compositeKeyHash), NodeSetters.setCompositeKeyHash);
 					ComposerHelpers.syncKeyHash(composer);
 					ComposerHelpers.set(composer, materialize, NodeSetters.setModifier);
 					IconBox.INSTANCE.icon(R.mipmap.cloud_check, PaddingModifiers.size(FillSize.FILL, iconSize), null, new ColorValue2(-4294967296L), composer, 27648, 4);
@@ -124,7 +124,7 @@ public final class NouveauteContent implements Function3 {
 					SpacerHelper.spacer(composer, PaddingModifiers.height(FillSize.FILL, titleGap));
 					Modifier fill = PaddingModifiers.fill(FillSize.FILL, 1.0f);
 					ComposeLayout layout2 = LayoutFactory.layout(new ShapeBrush(gap, new SpacedAlignment()), ColorScheme.centerAlignment, composer, 0);
-					int currentPresentCompositionLocalMap2 = Long.hashCode(composer.compoundKeyHash);
+					int compositeKeyHash2 = Long.hashCode(composer.compoundKeyHash);
 					ComposeNode currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
 					Modifier materialize2 = ModifierHelpers.materialize(composer, fill);
 					composer.startNode();
@@ -135,7 +135,7 @@ public final class NouveauteContent implements Function3 {
 					}
 					ComposerHelpers.set(composer, layout2, NodeSetters.setMeasurePolicy);
 					ComposerHelpers.set(composer, currentCompositionLocalMap2, NodeSetters.setResolvedCompositionLocals);
-					RememberHelper.rememberCompositeKeyHash(currentPresentCompositionLocalMap2, composer, NodeSetters.setCompositeKeyHash, composer);
+					RememberHelper.rememberCompositeKeyHash(compositeKeyHash2, composer, NodeSetters.setCompositeKeyHash, composer);
 					ComposerHelpers.set(composer, materialize2, NodeSetters.setModifier);
 					// The bullet rows sit in a replaceable group because their count depends on
 					// the filtered list.
