@@ -108,7 +108,7 @@ class VideoAdOptions {
     @JvmField var content: VideoContentView? = null
     @JvmField var bound: AdLoadParams? = null
 
-    fun bind(params: AdLoadParams, view: AdView2) {
+    fun bind(params: AdLoadParams, view: CreativeAdView) {
         bound = params
     }
 }
@@ -116,7 +116,7 @@ class VideoAdOptions {
 class VideoAdState(@JvmField val options: VideoAdOptions)
 
 /** The play and sound buttons: each click switches the player's state. */
-class ControlClickListener(private val view: AdView2, private val state: VideoAdState, private val kind: Byte) : View.OnClickListener {
+class ControlClickListener(private val view: CreativeAdView, private val state: VideoAdState, private val kind: Byte) : View.OnClickListener {
     override fun onClick(clicked: View) {
         val content = state.options.content ?: return
         val player = state.options.player ?: return
@@ -125,14 +125,14 @@ class ControlClickListener(private val view: AdView2, private val state: VideoAd
 }
 
 /** Hides the preview once the view is laid out with the video behind it. */
-class PreviewPostTask(private val view: AdView2, private val preview: PreviewData, private val kind: Byte) : Runnable {
+class PreviewPostTask(private val view: CreativeAdView, private val preview: PreviewData, private val kind: Byte) : Runnable {
     override fun run() {
         (view as VideoContentProvider).getVideoContent().getPreviewView().visibility = if (preview.image == null) View.GONE else View.VISIBLE
     }
 }
 
 /** An ad view: a container for the creative and a click area over it. */
-abstract class AdView2(context: Context, @JvmField val options: VideoAdOptions) : FrameLayout(context), View.OnClickListener {
+abstract class CreativeAdView(context: Context, @JvmField val options: VideoAdOptions) : FrameLayout(context), View.OnClickListener {
     @JvmField val container = FrameLayout(context)
     @JvmField val clickArea = View(context)
     @JvmField var clicks = 0

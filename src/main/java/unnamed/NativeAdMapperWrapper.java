@@ -25,11 +25,11 @@ public final class NativeAdMapperWrapper extends NativeAdBase {
     }
 
     @Override
-    public final void trackViews(ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2, ObjectWrapper objectWrapper3) {
-        HashMap hashMap = (HashMap) ObjectWrapperImpl.unwrap(objectWrapper2);
-        HashMap hashMap2 = (HashMap) ObjectWrapperImpl.unwrap(objectWrapper3);
+    public final void trackViews(ObjectWrapper objectWrapper, ObjectWrapper clickableViewsWrapper, ObjectWrapper nonClickableViewsWrapper) {
+        HashMap clickableViews = (HashMap) ObjectWrapperImpl.unwrap(clickableViewsWrapper);
+        HashMap nonClickableViews = (HashMap) ObjectWrapperImpl.unwrap(nonClickableViewsWrapper);
         View view = (View) ObjectWrapperImpl.unwrap(objectWrapper);
-        this.mapper.trackViews(view, hashMap, hashMap2);
+        this.mapper.trackViews(view, clickableViews, nonClickableViews);
     }
 
     @Override

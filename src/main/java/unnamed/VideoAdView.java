@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 
 import java.util.Objects;
 
-public final class VideoAdView extends AdView2 implements VideoContentProvider {
+public final class VideoAdView extends CreativeAdView implements VideoContentProvider {
     public VideoContentView videoContent;
     public VideoPlayer videoPlayer;
     public VideoSurfaceView videoView;
@@ -51,37 +51,31 @@ public final class VideoAdView extends AdView2 implements VideoContentProvider {
         options.videoView.setAdVideoViewListener(options);
         options.bind(adLoadParams, this);
         clickArea.setOnClickListener(this);
-        AdMetadata previewData = adLoadParams.ad.metadata;
-        if (previewData != null) {
-            PreviewData previewData2 = previewData.preview;
-            if (previewData2 != null) {
+        AdMetadata metadata = adLoadParams.ad.metadata;
+        if (metadata != null) {
+            PreviewData preview = metadata.preview;
+            if (preview != null) {
                 // The preview's image is cast to Bitmap, so any other type throws
                 // ClassCastException.
-                videoContent.getPreviewView().setImageBitmap((Bitmap) previewData2.image);
-                container.post(new PreviewPostTask(this, previewData2, (byte) 0));
+                videoContent.getPreviewView().setImageBitmap((Bitmap) preview.image);
+                container.post(new PreviewPostTask(this, preview, (byte) 0));
             }
         }
     }
 
     @Override
     public VideoContentView getVideoContent() {
-        VideoContentView videoContentView = videoContent;
-        Objects.requireNonNull(videoContentView);
-        return videoContentView;
+        return Objects.requireNonNull(videoContent);
     }
 
     @Override
     public VideoPlayer getVideoPlayer() {
-        VideoPlayer videoPlayer = this.videoPlayer;
-        Objects.requireNonNull(videoPlayer);
-        return videoPlayer;
+        return Objects.requireNonNull(videoPlayer);
     }
 
     @Override
     public VideoSurfaceView getVideoView() {
-        VideoSurfaceView videoSurfaceView = videoView;
-        Objects.requireNonNull(videoSurfaceView);
-        return videoSurfaceView;
+        return Objects.requireNonNull(videoView);
     }
 
     public VideoAdView(Context context, VideoAdOptions options) {
