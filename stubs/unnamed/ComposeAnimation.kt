@@ -1,14 +1,14 @@
 /*
  * Stand-in for Compose's animation and layout internals that the enter/exit transition node uses
  * (not served as JARs for Android), under the names the first commit gives them. A transition
- * (e7b) has a current and a target EnterExitState (d64); a deferred animation (r6b) gives, as its
+ * (e7b) has a current and a target EnterExitState; a deferred animation (r6b) gives, as its
  * value, what its target function says for the current state. Layout is by packed sizes (width in
  * the high 32 bits): a measurable (hw6) measures to a placeable (uh8), a measure scope (ow6)
  * builds a measure result (mw6) whose placement block places placeables at offsets.
  */
 package unnamed
 
-enum class d64 { PreEnter, Visible, PostExit }
+enum class EnterExitState { PreEnter, Visible, PostExit }
 
 /** A state holder whose J1 gives its value. */
 class StateValue(@JvmField var value: Any?) {
@@ -21,7 +21,7 @@ class TransitionSegment(private val initial: Any?, private val target: Any?) {
 }
 
 /** A transition between EnterExitStates: a holds the current state, c the target. */
-class e7b(current: d64, target: d64) {
+class e7b(current: EnterExitState, target: EnterExitState) {
     @JvmField val a = StateValue(current)
     @JvmField val c = MutableFlow(target)
 
@@ -211,7 +211,7 @@ class ck2(private val kind: Byte)
 
 /** The specs and targets of the fade (kinds 0, 1) and scale (kinds 2, 3): fully shown when visible, 0 otherwise. */
 class i64(private val enter: r64, private val exit: xa4, private val kind: Byte) : (Any?) -> Any? {
-    override fun invoke(state: Any?): Any? = if (state == d64.Visible) 1f else 0f
+    override fun invoke(state: Any?): Any? = if (state == EnterExitState.Visible) 1f else 0f
 }
 
 /** The origin's target: the given one, else the center. */
@@ -232,8 +232,8 @@ class m64(private val node: EnterExitTransitionNode, private val baseSize: Long,
     override fun invoke(state: Any?): Any? {
         if (kind.toInt() != 0) return ap5(0L)
         val change = when (state) {
-            d64.PreEnter -> node.enterData.a.c
-            d64.PostExit -> node.exitData.a.c
+            EnterExitState.PreEnter -> node.enterData.a.c
+            EnterExitState.PostExit -> node.exitData.a.c
             else -> null
         }
         return ip5(change?.b?.invoke(baseSize) ?: baseSize)

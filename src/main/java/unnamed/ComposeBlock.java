@@ -170,12 +170,12 @@ public final class ComposeBlock implements Function3 {
                final boolean panelChanged = composer.changed(panel);
                Object closeAction = composer.rememberedValue();
                if (panelChanged || closeAction == empty) {
-                  closeAction = new iv(panel, (byte)3);
+                  closeAction = new ClosePanel(panel, (byte)3);
                   composer.updateRememberedValue(closeAction);
                }
 
                final Function0 onClose = (Function0)closeAction;
-               final Modifier buttonModifier = SizeModifiers.padding(boxScope.align(base, AlignmentValues.TOP_END), rn7.g, 0.0F, 0.0F, 0.0F, 14);
+               final Modifier buttonModifier = SizeModifiers.padding(boxScope.align(base, AlignmentValues.TOP_END), BlockSizes.g, 0.0F, 0.0F, 0.0F, 14);
                // The icon lambda is created on first use and stored in the static LambdaCache.logsCloseIcon, so all
                // later compositions share it.
                ComposableLambda icon = LambdaCache.logsCloseIcon;
@@ -187,13 +187,13 @@ public final class ComposeBlock implements Function3 {
                IconButtons.iconButton(onClose, buttonModifier, false, null, null, icon, composer, 1572864, 60);
                // Closes the box, leaving the column open for the list below it.
                composer.endNode(true);
-               final Modifier listModifier = SizeModifiers.paddingHorizontal(fillMax, rn7.f, 0.0F, 2);
+               final Modifier listModifier = SizeModifiers.paddingHorizontal(fillMax, BlockSizes.f, 0.0F, 2);
                // The list builder reads itemsState, so it is recreated whenever that state object
                // differs from the one seen last time.
                final boolean itemsChanged = composer.changed(itemsState);
                Object listContent = composer.rememberedValue();
                if (itemsChanged || listContent == empty) {
-                  listContent = new vm(itemsState, (byte)7);
+                  listContent = new LogLines(itemsState, (byte)7);
                   composer.updateRememberedValue(listContent);
                }
 
@@ -208,7 +208,7 @@ public final class ComposeBlock implements Function3 {
             return unit;
          }
          case 1: {
-            final u75 model = (u75)this.first;
+            final RecentTitles model = (RecentTitles)this.first;
             final MutableFlow itemsState = (MutableFlow)this.second;
             final PanelState panel = (PanelState)this.third;
             final PaddingValues padding = (PaddingValues)object;
@@ -263,13 +263,13 @@ public final class ComposeBlock implements Function3 {
                final boolean panelChanged = composer.changed(panel);
                Object closeAction = composer.rememberedValue();
                if (panelChanged || closeAction == empty) {
-                  closeAction = new iv(panel, (byte)5);
+                  closeAction = new ClosePanel(panel, (byte)5);
                   composer.updateRememberedValue(closeAction);
                }
 
                final Function0 onClose = (Function0)closeAction;
                final Modifier aligned = boxScope.align(base, AlignmentValues.TOP_START);
-               final float spacing = rn7.g;
+               final float spacing = BlockSizes.g;
                final Modifier buttonModifier = SizeModifiers.paddingAll(aligned, spacing);
                // Lazily built icon stored in the static LambdaCache.listCloseIcon and reused across compositions.
                ComposableLambda icon = LambdaCache.listCloseIcon;
@@ -299,16 +299,16 @@ public final class ComposeBlock implements Function3 {
                ComposerHelpers.set(composer, rowLocals, setLocals);
                RememberHelper.rememberCompositeKeyHash(rowKeyHash, composer, setHash, composer);
                ComposerHelpers.set(composer, rowMaterialized, setModifier);
-               MaterialText.text(StringResources.stringResource(R.string.recently_listened_titles, composer), null, -25288767438848L, null, rn7.b, TextWeight.BOLD,
+               MaterialText.text(StringResources.stringResource(R.string.recently_listened_titles, composer), null, -25288767438848L, null, BlockSizes.b, TextWeight.BOLD,
                      null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 1572864, 0, 262058);
                final String removeAllLabel = StringResources.stringResource(R.string.remove_all, composer);
-               final long removeAllSize = rn7.a;
+               final long removeAllSize = BlockSizes.a;
                // The remove-all click action depends only on model and is cached like the other
                // callbacks.
                final boolean modelChanged = composer.changed(model);
                Object clearAction = composer.rememberedValue();
                if (modelChanged || clearAction == empty) {
-                  clearAction = new cz4(model, (byte)2);
+                  clearAction = new ClearRecentTitles(model, (byte)2);
                   composer.updateRememberedValue(clearAction);
                }
 
@@ -318,13 +318,13 @@ public final class ComposeBlock implements Function3 {
                      -31366249241903104L, null, removeAllSize, null, null, 0L, TextDecorations.UNDERLINE, null, 0L, 0, false, 0, 0, null,
                      composer, 805306368, 0, 261608);
                composer.endNode(true);
-               Dividers.divider(0.0F, 0, 2, -58493812439252992L, composer, SizeModifiers.padding(base, 0.0F, rn7.e, 0.0F, rn7.f, 5));
+               Dividers.divider(0.0F, 0, 2, -58493812439252992L, composer, SizeModifiers.padding(base, 0.0F, BlockSizes.e, 0.0F, BlockSizes.f, 5));
                // Bitwise | evaluates both change checks, so each input's slot state is recorded
                // even when the first already reports a change.
                final boolean listChanged = composer.changed(itemsState) | composer.changed(model);
                Object listContent = composer.rememberedValue();
                if (listChanged || listContent == empty) {
-                  listContent = new a0(itemsState, model, (byte)18);
+                  listContent = new RecentTitleLines(itemsState, model, (byte)18);
                   composer.updateRememberedValue(listContent);
                }
 
@@ -371,9 +371,9 @@ public final class ComposeBlock implements Function3 {
                ComposerHelpers.set(composer, keyHash, NodeSetters.setCompositeKeyHash);
                ComposerHelpers.syncKeyHash(composer);
                ComposerHelpers.set(composer, columnMaterialized, NodeSetters.setModifier);
-               // Emits the header from title and onBack, then a gap whose height is rn7.i.
+               // Emits the header from title and onBack, then a gap whose height is BlockSizes.i.
                cj9.A(title, onBack, composer, 0);
-               SpacerHelper.spacer(composer, PaddingModifiers.height(base, rn7.i));
+               SpacerHelper.spacer(composer, PaddingModifiers.height(base, BlockSizes.i));
                final Integer flags = 6;
                // Runs the caller's content with new ColumnScope() as its scope and flags 6.
                content.invoke(new ColumnScope(), composer, flags);
@@ -539,7 +539,7 @@ public final class ComposeBlock implements Function3 {
             if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                // The list is read from state on every pass and passed with the two callbacks and
                // false.
-               mwd.b(onFirst, onSecond, false, (List)state.getValue(), composer, 0);
+               RatePromptButtons.b(onFirst, onSecond, false, (List)state.getValue(), composer, 0);
             } else {
                composer.skipToGroupEnd();
             }
@@ -558,18 +558,18 @@ public final class ComposeBlock implements Function3 {
             }
 
             if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
-               // With bounded height the real height is used; otherwise 58 times rn7.g stands in,
+               // With bounded height the real height is used; otherwise 58 times BlockSizes.g stands in,
                // which makes the height ratio in scale exactly 1.
                final boolean boundedHeight = TextUnits.isSpecified(constraints.constraints);
                float height;
                if (boundedHeight) {
                   height = constraints.getHeight();
                } else {
-                  height = rn7.g * 58.0F + 0.0F;
+                  height = BlockSizes.g * 58.0F + 0.0F;
                }
 
                final float width = constraints.getWidth();
-               final float unit8 = rn7.g;
+               final float unit8 = BlockSizes.g;
                // scale factor clamped between 0.35 and 1 from available width and height
                final float scale = Ranges.coerceIn(Math.min(width / (35.0F * unit8 + 0.0F), height / (unit8 * 58.0F + 0.0F)), 0.35F, 1.0F);
                // Cubing shrinks gaps faster than content; scale 0.5 gives 0.125, scale 0.35 about
@@ -578,9 +578,9 @@ public final class ComposeBlock implements Function3 {
                // Text padding is 8 percent of height; a height of 500 gives 40.
                final float textPadding = 0.08F * height + 0.0F;
                final Modifier fillWidth = PaddingModifiers.fill(base, 1.0F);
-               // One gap, rn7.h times cubicScale, serves both as top padding and as the space
+               // One gap, BlockSizes.h times cubicScale, serves both as top padding and as the space
                // under the image.
-               final float topGap = rn7.h * cubicScale + 0.0F;
+               final float topGap = BlockSizes.h * cubicScale + 0.0F;
                final Modifier columnModifier = SizeModifiers.paddingHorizontal(fillWidth, 0.0F, topGap, 1);
                final ComposeLayout columnPolicy = LayoutFactory.layout(top, ColorScheme.centerVertically, composer, 48);
                final int keyHash = Long.hashCode(composer.compoundKeyHash);
@@ -599,25 +599,25 @@ public final class ComposeBlock implements Function3 {
                ComposerHelpers.syncKeyHash(composer);
                ComposerHelpers.set(composer, columnMaterialized, NodeSetters.setModifier);
                final IconBox image = IconBox.INSTANCE;
-               final float iconUnit = rn7.j;
+               final float iconUnit = BlockSizes.j;
                image.icon(R.mipmap.thumb_up, PaddingModifiers.size(base, iconUnit * scale + 0.0F), null, null, composer, 24576, 12);
                SpacerHelper.spacer(composer, PaddingModifiers.height(base, topGap));
                final String question = StringResources.stringResource(R.string.do_you_like_this_app_, composer);
-               final long titleSize = rn7.p;
+               final long titleSize = BlockSizes.p;
                ColorChecks.checkColor(titleSize);
                // The mask keeps bits 32 to 39 of the packed size, and k17.e combines them with the
                // scale factor; the help text below uses the same pattern.
                final long scaledTitleSize = ColorUtils.blend(titleSize, titleSize & 0xff00000000L, scale);
                final TextWeight weightBold = TextWeight.BOLD;
                PaywallScreens.WrappedText(question, -4294967296L, scaledTitleSize,
-                     PaddingModifiers.paddingOf(SizeModifiers.paddingHorizontal(PaddingModifiers.widthIn(base, 0.0F, rn7.r + iconUnit + 0.0F, 1), unit8, 0.0F, 2), 0.0F, height * 0.14F + 0.0F,
+                     PaddingModifiers.paddingOf(SizeModifiers.paddingHorizontal(PaddingModifiers.widthIn(base, 0.0F, BlockSizes.r + iconUnit + 0.0F, 1), unit8, 0.0F, 2), 0.0F, height * 0.14F + 0.0F,
                            1), 3, weightBold, 0, null, false, composer, 221184, 448);
                // Gap shared between question and help text and between the two buttons, scaled by
                // cubicScale.
-               final float textGap = (rn7.f + unit8 + 0.0F) * cubicScale + 0.0F;
+               final float textGap = (BlockSizes.f + unit8 + 0.0F) * cubicScale + 0.0F;
                SpacerHelper.spacer(composer, PaddingModifiers.height(base, textGap));
                final String helpText = StringResources.stringResource(R.string.help_our_team, composer);
-               final long bodySize = rn7.d;
+               final long bodySize = BlockSizes.d;
                ColorChecks.checkColor(bodySize);
                final long bodyUnitType = bodySize & 0xff00000000L;
                PaywallScreens.WrappedText(helpText, -31366249241903104L, ColorUtils.blend(bodySize, bodyUnitType, scale), PaddingModifiers.paddingOf(SizeModifiers.paddingHorizontal(base, unit8, 0.0F, 2), 0.0F, textPadding, 1), 0,
@@ -633,8 +633,8 @@ public final class ComposeBlock implements Function3 {
                // bounded height the items get weight 1 without fill, otherwise base.
                if (!items.isEmpty()) {
                   composer.startReplaceableGroup(-1744826883);
-                  i8e.g(items, boundedHeight ? new WeightSpec(1.0F, false) : base, scale, composer, 0);
-                  SpacerHelper.spacer(composer, PaddingModifiers.height(base, (rn7.i * 2.0F + 0.0F) * cubicScale + 0.0F));
+                  RatePromptItems.g(items, boundedHeight ? new WeightSpec(1.0F, false) : base, scale, composer, 0);
+                  SpacerHelper.spacer(composer, PaddingModifiers.height(base, (BlockSizes.i * 2.0F + 0.0F) * cubicScale + 0.0F));
                   composer.endNode(false);
                } else {
                   composer.startReplaceableGroup(-1744348305);
@@ -643,9 +643,9 @@ public final class ComposeBlock implements Function3 {
 
                // The two buttons differ in the true/false flag and the callback, and both get the
                // same scale.
-               mwd.c(onRate, true, scale, composer, 48);
+               RatePromptButtons.c(onRate, true, scale, composer, 48);
                SpacerHelper.spacer(composer, PaddingModifiers.height(base, textGap));
-               mwd.c(onLater, false, scale, composer, 48);
+               RatePromptButtons.c(onLater, false, scale, composer, 48);
                composer.endNode(true);
             } else {
                composer.skipToGroupEnd();

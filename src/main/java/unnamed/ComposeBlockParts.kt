@@ -8,7 +8,7 @@ package unnamed
 import com.selridex.algerie.R
 
 /** Sizes: a, b, d and p are text sizes in sp (TextUnits), the others dp. */
-object rn7 {
+object BlockSizes {
     @JvmField val a = TextUnits.sp(14f)
     @JvmField val b = TextUnits.sp(18f)
     @JvmField val d = TextUnits.sp(15f)
@@ -23,19 +23,19 @@ object rn7 {
 }
 
 /** The recently-listened titles, newest first. */
-class u75(@JvmField val titles: MutableFlow) {
+class RecentTitles(@JvmField val titles: MutableFlow) {
     fun removeAll() {
         titles.value = emptyList<String>()
     }
 }
 
 /** Kind 2: removes all the model's titles. */
-class cz4(private val model: u75, private val kind: Byte) : () -> Unit {
+class ClearRecentTitles(private val model: RecentTitles, private val kind: Byte) : () -> Unit {
     override fun invoke() = model.removeAll()
 }
 
 /** Closes the panel (kinds 3 and 5, the log and recently-listened panels). */
-class iv(private val panel: PanelState, private val kind: Byte) : () -> Unit {
+class ClosePanel(private val panel: PanelState, private val kind: Byte) : () -> Unit {
     override fun invoke() = panel.hide()
 }
 
@@ -46,24 +46,24 @@ private fun lines(scope: LazyListScope, items: MutableFlow) {
 }
 
 /** Kind 7: the log panel's lines. */
-class vm(private val items: MutableFlow, private val kind: Byte) : (LazyListScope) -> Unit {
+class LogLines(private val items: MutableFlow, private val kind: Byte) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) = lines(scope, items)
 }
 
 /** Kind 18: the recently-listened titles. */
-class a0(private val items: MutableFlow, private val model: u75, private val kind: Byte) : (LazyListScope) -> Unit {
+class RecentTitleLines(private val items: MutableFlow, private val model: RecentTitles, private val kind: Byte) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) = lines(scope, items)
 }
 
-object i8e {
+object RatePromptItems {
     /** The rate prompt's items, one text each, at the prompt's scale. */
     @JvmStatic
     fun g(items: List<*>, modifier: Modifier, scale: Float, composer: Composer, changed: Int) = composer.inside(UiNode("column").apply { modifier(modifier) }) {
-        for (item in items) PaywallScreens.WrappedText(item.toString(), NouveauteDimens.WHITE, ColorUtils.blend(rn7.d, 1L shl 32, scale), FillSize.FILL, 0, null, 0, null, false, composer, 0, 0x1F8)
+        for (item in items) PaywallScreens.WrappedText(item.toString(), NouveauteDimens.WHITE, ColorUtils.blend(BlockSizes.d, 1L shl 32, scale), FillSize.FILL, 0, null, 0, null, false, composer, 0, 0x1F8)
     }
 }
 
-object mwd {
+object RatePromptButtons {
     /** The rate prompt's buttons: the primary one rates, the other puts it off. */
     @JvmStatic
     fun c(onClick: Function0<*>, primary: Boolean, scale: Float, composer: Composer, changed: Int) = composer.emit(UiNode("button").also {

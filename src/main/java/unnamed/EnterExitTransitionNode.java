@@ -80,7 +80,7 @@ public final class EnterExitTransitionNode extends p86 implements b86, dd7 {
      * entry is missing or its a is null.
      */
     public final af findTargetPlaceable() {
-        if (this.transition.f().c(d64.PreEnter, d64.Visible)) {
+        if (this.transition.f().c(EnterExitState.PreEnter, EnterExitState.Visible)) {
             x11 enterEntry = this.enterData.a.c;
             if (enterEntry != null) {
                 af result = enterEntry.a;
@@ -166,7 +166,7 @@ public final class EnterExitTransitionNode extends p86 implements b86, dd7 {
             c6b targetOrigin;
             // In PreEnter the origin target prefers the enter data's wt9 and otherwise the exit
             // data's. Each side falls back to the other, and to null when neither side has one.
-            if (state.a.J1() == d64.PreEnter) {
+            if (state.a.J1() == EnterExitState.PreEnter) {
                 wt9 origin = enter.a.d;
                 if (origin != null) {
                     targetOrigin = new c6b(origin.b);

@@ -1,22 +1,22 @@
 /*
  * Types that the layout and transition state holders name: a scroll state that turns a delta
- * into consumed scroll and tracks its direction (q72, used through vv9), the measure cache a
- * child's measure state keeps, and the transition's and view's states.
+ * into consumed scroll and tracks its direction (DefaultScrollableState, used through ScrollScope),
+ * the measure cache a child's measure state keeps, and the transition's and view's states.
  */
 package unnamed
 
 /** Consumes a scroll delta and returns the part consumed. */
-interface vv9 {
-    fun a(value: Float): Float
+interface ScrollScope {
+    fun scrollBy(value: Float): Float
 }
 
-/** Scroll state: the delta handler and whether the last scroll went forward (e) or backward (f). */
-class q72(@JvmField val a: Function1<Float, Float>) {
+/** Scroll state: the delta handler and whether the last scroll went forward or backward. */
+class DefaultScrollableState(@JvmField val onDelta: Function1<Float, Float>) {
     @JvmField
-    val e = MutableFlow(false)
+    val lastScrollForward = MutableFlow(false)
 
     @JvmField
-    val f = MutableFlow(false)
+    val lastScrollBackward = MutableFlow(false)
 }
 
 /** Caches measured sizes, up to its capacity. */

@@ -59,7 +59,7 @@ public final class SwitchableLambda implements Function2 {
             ui.d((String) this.arg0, this.flag, this.provider, (String) this.arg1, (Composer) host, ChangedFlags.update(1));
             return unit;
          case 1:
-            mwd.b(this.provider, (Function0) this.arg0, this.flag, (List) this.arg1, (Composer) host, ChangedFlags.update(1));
+            RatePromptButtons.b(this.provider, (Function0) this.arg0, this.flag, (List) this.arg1, (Composer) host, ChangedFlags.update(1));
             return unit;
          default:
             PaywallScreens.PaywallFooter(this.flag, this.provider, (Function0) this.arg0, (Function0) this.arg1, (Composer) host, ChangedFlags.update(3505));

@@ -1,26 +1,26 @@
 /*
- * Passes a value through holder.a and records in holder.e and holder.f whether the result is
- * positive or negative. NaN returns 0 without touching either flag.
+ * Passes a value through holder.onDelta and records in holder.lastScrollForward and
+ * holder.lastScrollBackward whether the result is positive or negative. NaN returns 0 without touching either flag.
  */
 package unnamed;
 
-public final class ValueTracker implements vv9 {
-    public final q72 holder;
+public final class ValueTracker implements ScrollScope {
+    public final DefaultScrollableState holder;
 
-    public ValueTracker(q72 holder) {
+    public ValueTracker(DefaultScrollableState holder) {
         this.holder = holder;
     }
 
     @Override
-    public final float a(float value) {
+    public final float scrollBy(float value) {
         if (Float.isNaN(value)) {
             return 0.0F;
         }
 
-        q72 target = this.holder;
-        float result = ((Number) target.a.invoke(value)).floatValue();
-        target.e.setValue(result > 0.0F);
-        target.f.setValue(result < 0.0F);
+        DefaultScrollableState target = this.holder;
+        float result = ((Number) target.onDelta.invoke(value)).floatValue();
+        target.lastScrollForward.setValue(result > 0.0F);
+        target.lastScrollBackward.setValue(result < 0.0F);
         return result;
     }
 }

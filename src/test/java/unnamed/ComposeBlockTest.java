@@ -41,7 +41,7 @@ public class ComposeBlockTest {
         MutableFlow titles = new MutableFlow(List.of("Raï FM - Khaled", "Radio Dzair - Souad Massi"));
         PanelState panel = new PanelState();
         panel.show();
-        ComposeBlock block = new ComposeBlock(new u75(titles), titles, panel, (byte) 1);
+        ComposeBlock block = new ComposeBlock(new RecentTitles(titles), titles, panel, (byte) 1);
         List<UiNode> shown = show(block, new PaddingValues(0f, 0f));
         assertEquals(List.of("Recently listened titles", "Remove all", "Raï FM - Khaled", "Radio Dzair - Souad Massi"), texts(shown));
 

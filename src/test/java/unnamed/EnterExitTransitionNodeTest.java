@@ -13,7 +13,7 @@ public class EnterExitTransitionNodeTest {
 
     @Test
     public void theChildIsMeasuredAndPlacedAtTheAnimatedSize() {
-        e7b transition = new e7b(d64.PreEnter, d64.Visible);
+        e7b transition = new e7b(EnterExitState.PreEnter, EnterExitState.Visible);
         r64 enter = new r64(new e64(new x11(Alignments.CENTER, full -> size(0, 0)), null));
         xa4 exit = new xa4(new e64(null, null));
         s6a layer = new s6a(1f, 1f, 0L, 0L, false);

@@ -42,7 +42,7 @@ import unnamed.ProvidedValue;
 import unnamed.StringResources;
 import unnamed.SubscriptionLocals;
 import unnamed.UiViews;
-import unnamed.u75;
+import unnamed.RecentTitles;
 
 public class MainActivity extends ComponentActivity {
     private final Composer composer = new Composer();
@@ -77,7 +77,7 @@ public class MainActivity extends ComponentActivity {
                     new NouveauteContent(() -> bannerClosed = true, (byte) 1).invoke(window, composer, 0);
                 }
                 if (recentPanel.valueFlow().getValue()) {
-                    new ComposeBlock(new u75(recentTitles), recentTitles, recentPanel, (byte) 1).invoke(new PaddingValues(0f, 0f), composer, 0);
+                    new ComposeBlock(new RecentTitles(recentTitles), recentTitles, recentPanel, (byte) 1).invoke(new PaddingValues(0f, 0f), composer, 0);
                 }
                 final AdGateManager gate = AdGateManager.instance;
                 if (gate != null && gate.getOfferDialogVisible().getValue()) {
