@@ -5,58 +5,66 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-public final class DaysSerializer implements Serializer2 {
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+public final class DaysSerializer implements KSerializer<Object> {
     public static final Lazy descriptorLazy;
     public static final DaysSerializer INSTANCE;
 
     @Override
-    public final Object deserialize(t12 decoder) {
-        f2a serialDescriptor = this.getDescriptor();
-        ef1 compositeDecoder = decoder.b(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = this.getDescriptor();
+        CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
         int seen = 0;
         int days = 0;
         int index;
         while (true) {
             // An index of -1 ends decoding. The value is returned only if index 0 was seen;
             // otherwise an error naming days is thrown.
-            if ((index = compositeDecoder.y(INSTANCE.getDescriptor())) == -1) {
-                compositeDecoder.a(serialDescriptor);
+            if ((index = compositeDecoder.decodeElementIndex(INSTANCE.getDescriptor())) == -1) {
+                compositeDecoder.endStructure(serialDescriptor);
                 if (seen != 0) {
                     return new DaysValue(days);
                 }
-                throw new bc7("days", this.getDescriptor().i());
+                throw new MissingFieldException("days", this.getDescriptor().getSerialName());
             }
-            // Any index other than 0 or -1 leaves the loop and goes to throwUnknownIndex; a
+            // Any index other than 0 or -1 leaves the loop and is an unknown field; a
             // repeated index 0 just overwrites days.
             if (index != 0) break;
-            days = compositeDecoder.l(INSTANCE.getDescriptor(), 0);
+            days = compositeDecoder.decodeIntElement(INSTANCE.getDescriptor(), 0);
             seen |= 1;
         }
-        SerializationErrors.throwUnknownIndex(index);
-        throw null;
+        throw new UnknownFieldException(index);
     }
 
     @Override
-    public final void serialize(w44 encoder, Object object) {
+    public final void serialize(Encoder encoder, Object object) {
         DaysValue value = (DaysValue) object;
-        f2a serialDescriptor = this.getDescriptor();
-        ff1 compositeEncoder = encoder.b(serialDescriptor);
-        CompositeEncoderImpl encoderImpl = (CompositeEncoderImpl) compositeEncoder;
-        // Writes days as element 0 and then finishes the structure; the cast above makes an
-        // encoder of any other class throw ClassCastException.
-        encoderImpl.writeIntElement(0, value.days, INSTANCE.getDescriptor());
-        encoderImpl.finish(serialDescriptor);
+        SerialDescriptor serialDescriptor = this.getDescriptor();
+        CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+        // Writes days as element 0 and then finishes the structure.
+        compositeEncoder.encodeIntElement(INSTANCE.getDescriptor(), 0, value.days);
+        compositeEncoder.endStructure(serialDescriptor);
     }
 
     @Override
-    public final f2a getDescriptor() {
-        return (f2a) descriptorLazy.getValue();
+    public final SerialDescriptor getDescriptor() {
+        return (SerialDescriptor) descriptorLazy.getValue();
     }
 
     static {
         INSTANCE = new DaysSerializer();
         DescriptorInitializer descriptorInitializer = new DescriptorInitializer((byte) 8);
-        descriptorLazy = TextLayout.lazyOf(LazyMode.PUBLICATION, descriptorInitializer);
+        descriptorLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, descriptorInitializer);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * The byte types PathUtil works on: nt0 is an immutable byte string, xp0 a first-in first-out
- * byte buffer whose size is c, and ue8 a path over its bytes. w2h, vs5, r81, y81 and Errors are
- * the helpers it calls for encoding, equality, the last list element and failures.
+ * byte buffer whose size is c, and ue8 a path over its bytes. w2h and Errors are the helpers it
+ * calls for encoding and failures.
  */
 package unnamed
 
@@ -100,21 +100,6 @@ class ue8(@JvmField val b: nt0) {
 object w2h {
     @JvmStatic
     fun q(text: String) = nt0(text.toByteArray(Charsets.UTF_8))
-}
-
-object vs5 {
-    @JvmStatic
-    fun o(first: Any?, second: Any?): Boolean = first == second
-}
-
-object r81 {
-    @JvmStatic
-    fun O(list: List<*>): Any? = list.last()
-}
-
-object y81 {
-    @JvmStatic
-    fun n(list: MutableList<*>): Any? = list.removeAt(list.lastIndex)
 }
 
 object Errors {

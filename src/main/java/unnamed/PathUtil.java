@@ -9,6 +9,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PathUtil {
    public static final nt0 SLASH;
    public static final nt0 BACKSLASH;
@@ -110,7 +113,7 @@ public abstract class PathUtil {
 
       // Only backslashes form the double prefix, so two or more leading '/' collapse into one and
       // //a parses as /a.
-      boolean uncPath = leadingSlashes >= 2 && vs5.o(slash, BACKSLASH);
+      boolean uncPath = leadingSlashes >= 2 && Intrinsics.areEqual(slash, BACKSLASH);
       if (uncPath) {
          slash.getClass();
          result.y0(slash);
@@ -131,7 +134,7 @@ public abstract class PathUtil {
          }
 
          // A Windows drive letter such as "C:" stays at the start of the path.
-         if (vs5.o(slash, BACKSLASH) && source.c >= 2L && source.q(1L) == 58) {
+         if (Intrinsics.areEqual(slash, BACKSLASH) && source.c >= 2L && source.q(1L) == 58) {
             char driveLetter = (char)source.q(0L);
             if ('a' <= driveLetter && driveLetter < '{' || 'A' <= driveLetter && driveLetter < '[') {
                // limit == 2 means the separator directly follows the colon, as in C:\dir, so 3
@@ -161,23 +164,23 @@ public abstract class PathUtil {
             source.readByte();
          }
 
-         if (vs5.o(part, DOT_DOT)) {
+         if (Intrinsics.areEqual(part, DOT_DOT)) {
             // In an absolute path a '..' with no parts before it is dropped, so /.. ends as /.
             if (absolute && parts.isEmpty()) {
                continue;
             }
 
             // Without normalize every other '..' is kept. With it, a '..' that follows a part
-            // other than '..', or any '..' in an absolute path, goes to y81.n instead. A '..'
-            // after another '..' in a relative path is kept, so leading runs such as ../..
-            // survive.
-            if (normalize && (absolute || !parts.isEmpty() && !vs5.o(r81.O(parts), DOT_DOT))) {
+            // other than '..', or any '..' in an absolute path, is dropped with the part before
+            // it. A '..' after another '..' in a relative path is kept, so leading runs such as
+            // ../.. survive.
+            if (normalize && (absolute || !parts.isEmpty() && !Intrinsics.areEqual(CollectionsKt.last(parts), DOT_DOT))) {
                // The host name of a UNC path is never removed.
                if (uncPath && parts.size() == 1) {
                   continue;
                }
 
-               y81.n(parts);
+               CollectionsKt.removeLast(parts);
                continue;
             }
 
@@ -185,7 +188,7 @@ public abstract class PathUtil {
             continue;
          }
 
-         if (!vs5.o(part, DOT) && !vs5.o(part, nt0.e)) {
+         if (!Intrinsics.areEqual(part, DOT) && !Intrinsics.areEqual(part, nt0.e)) {
             parts.add(part);
          }
       }
@@ -226,9 +229,9 @@ public abstract class PathUtil {
    }
 
    public static final nt0 separatorFor(String value) {
-      if (vs5.o(value, "/")) {
+      if (Intrinsics.areEqual(value, "/")) {
          return SLASH;
-      } else if (vs5.o(value, "\\")) {
+      } else if (Intrinsics.areEqual(value, "\\")) {
          return BACKSLASH;
       } else {
          Errors.raise("not a directory separator: ".concat(String.valueOf(value)));

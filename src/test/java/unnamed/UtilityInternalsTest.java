@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import kotlinx.serialization.MissingFieldException;
 import kotlinx.serialization.json.Json;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class UtilityInternalsTest {
         final String json = Json.Default.encodeToString(DaysSerializer.INSTANCE, new DaysValue(3));
         assertEquals("{\"days\":3}", json);
         assertEquals(new DaysValue(3), Json.Default.decodeFromString(DaysSerializer.INSTANCE, json));
-        assertThrows(bc7.class, () -> Json.Default.decodeFromString(DaysSerializer.INSTANCE, "{}"));
+        assertThrows(MissingFieldException.class, () -> Json.Default.decodeFromString(DaysSerializer.INSTANCE, "{}"));
     }
 
     @Test
