@@ -26,6 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
@@ -120,7 +121,7 @@ public final class FunctionAdapter extends FunctionReferenceImpl implements Func
          Object result = manager.fetchRemoteConfig(continuation);
          // The coroutine-suspended marker is passed through so the caller suspends; any other
          // result becomes Unit.INSTANCE.
-         return result != hp1.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
       }
       case 2: {
          String url = (String)arg;
@@ -393,27 +394,27 @@ public final class FunctionAdapter extends FunctionReferenceImpl implements Func
       case 26: {
          float delta = ((Number)arg).floatValue();
          Animator animator = (Animator)this.receiver;
-         gd8 offset = animator.offset;
-         gd8 limit = animator.limit;
+         MutableFloatState offset = animator.offset;
+         MutableFloatState limit = animator.limit;
          boolean locked = animator.isLocked();
          float consumed = 0.0F;
-         // While locked nothing moves and 0 is returned. Otherwise target is offset.j() + delta
-         // floored at 0, and the return is target minus offset.j(). For example, with offset.j()
+         // While locked nothing moves and 0 is returned. Otherwise target is the offset plus delta
+         // floored at 0, and the return is target minus the offset. For example, with the offset
          // at 20 and delta -50, target is 0 and -20 is returned.
          if (!locked) {
-            float target = offset.j() + delta;
+            float target = offset.getFloatValue() + delta;
             if (target < 0.0F) {
                target = 0.0F;
             }
 
-            float applied = target - offset.j();
-            animator.offset.k(target);
+            float applied = target - offset.getFloatValue();
+            animator.offset.setFloatValue(target);
             float display;
-            if (animator.currentOffset() <= limit.j()) {
+            if (animator.currentOffset() <= limit.getFloatValue()) {
                display = animator.currentOffset();
             } else {
                // Past the limit the movement is damped.
-               float overshoot = Math.abs(animator.currentOffset() / limit.j()) - 1.0F;
+               float overshoot = Math.abs(animator.currentOffset() / limit.getFloatValue()) - 1.0F;
                float ratio = 0.0F;
                if (!(overshoot < 0.0F)) {
                   ratio = overshoot;
@@ -424,10 +425,10 @@ public final class FunctionAdapter extends FunctionReferenceImpl implements Func
                }
 
                float damped = ratio - (float)Math.pow(ratio, 2.0) / 4.0F;
-               display = limit.j() * damped + limit.j();
+               display = limit.getFloatValue() * damped + limit.getFloatValue();
             }
 
-            animator.displayOffset.k(display);
+            animator.displayOffset.setFloatValue(display);
             consumed = applied;
          }
 

@@ -237,25 +237,19 @@ class Predicate(private val accepted: Set<Any?>) {
 
 class Job2
 
-/** A float state: j reads it, k writes it. */
-class gd8(private var value: Float) {
-    fun j() = value
-
-    fun k(value: Float) {
-        this.value = value
-    }
-}
+/** A float state that can be read and written. */
+class MutableFloatState(var floatValue: Float)
 
 /** A pull-to-refresh offset with a limit past which movement is damped. */
 class Animator(limit: Float) {
-    @JvmField val offset = gd8(0f)
-    @JvmField val limit = gd8(limit)
-    @JvmField val displayOffset = gd8(0f)
+    @JvmField val offset = MutableFloatState(0f)
+    @JvmField val limit = MutableFloatState(limit)
+    @JvmField val displayOffset = MutableFloatState(0f)
     @JvmField var locked = false
 
     fun isLocked() = locked
 
-    fun currentOffset() = offset.j()
+    fun currentOffset() = offset.floatValue
 }
 
 class Listener

@@ -43,11 +43,6 @@ abstract class SuspendBlock(@JvmField val arity: Int, completion: Continuation<*
     abstract fun create(value: Any?, completion: Continuation<*>): Continuation<*>
 }
 
-object hp1 {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
 /** Owns the suspending method that a SuspendingContinuation resumes. */
 interface c47 {
     fun Q(frame: Continuation<*>): Any?

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class SuspendingContinuation extends mn1 {
    public Object resultValue;
    public int labelState;
@@ -20,6 +22,6 @@ public final class SuspendingContinuation extends mn1 {
       this.resultValue = result;
       this.labelState = this.labelState | Integer.MIN_VALUE;
       Object outcome = this.owner.Q(this);
-      return outcome == hp1.COROUTINE_SUSPENDED ? outcome : new vg9(outcome);
+      return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new vg9(outcome);
    }
 }

@@ -96,11 +96,11 @@ public class FunctionAdapterTest {
         assertEquals("The value 5 of day does not have a corresponding string representation", call(ref, 21, 5));
 
         Animator animator = new Animator(100f);
-        animator.offset.k(20f);
+        animator.offset.setFloatValue(20f);
         assertEquals(-20f, (Float) call(animator, 26, -50f), 0f);
-        animator.offset.k(150f);
+        animator.offset.setFloatValue(150f);
         assertEquals(0f, (Float) call(animator, 26, 0f), 0f);
-        assertEquals(100f * (0.5f - 0.0625f) + 100f, animator.displayOffset.j(), 0.001f);
+        assertEquals(100f * (0.5f - 0.0625f) + 100f, animator.displayOffset.getFloatValue(), 0.001f);
         animator.locked = true;
         assertEquals(0f, (Float) call(animator, 26, 30f), 0f);
     }
