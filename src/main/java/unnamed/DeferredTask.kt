@@ -126,7 +126,7 @@ class DeferredTask(
                     // for this format, while attribution uses 3.
                     val json = JSONObject().put("version", 2).put("installation_id", store.installationId)
                         .put("subscriptions", array).toString()
-                    val bytes = json.toByteArray(Encodings.DEFAULT_CHARSET)
+                    val bytes = json.toByteArray(Charsets.UTF_8)
                     // 131072 bytes is 128 KiB, and a larger payload never reaches disk. Example:
                     // 1,000 entries of about 150 bytes each come to roughly 150,000 bytes and stop
                     // here.
@@ -193,7 +193,7 @@ class DeferredTask(
                     val pendingAt: Any? = updated.pendingGestionappAtMs
                     val text = withCampaign.put("pending_gestionapp_at_ms", pendingAt ?: JSONObject.NULL)
                         .toString()
-                    val bytes = text.toByteArray(Encodings.DEFAULT_CHARSET)
+                    val bytes = text.toByteArray(Charsets.UTF_8)
                     // same steps as AtomicFile: write to ".new", then rename over the base file
                     val file = File(directory, "state.json")
                     val newFile = File(file.path + ".new")
@@ -383,18 +383,18 @@ class DeferredTask(
                 val onDismiss = second as OnDismiss?
                 val screenState = third as ScreenState
                 if (filter == null) {
-                    AppContainer.get().controller().selectedFilter.value = null
-                    AppContainer.get().controller().dispatch(LoadEvent("LOCAL"))
+                    MyGestionApp.get().controller().selectedFilter.value = null
+                    MyGestionApp.get().controller().dispatch(LoadEvent("LOCAL"))
                 } else {
-                    AppContainer.get().controller().selectedFilter.value = filter
-                    AppContainer.get().controller().dispatch(LoadEvent("POPULAR"))
+                    MyGestionApp.get().controller().selectedFilter.value = filter
+                    MyGestionApp.get().controller().dispatch(LoadEvent("POPULAR"))
                 }
                 if (onDismiss != null) {
                     (onDismiss as DismissHandler).dismiss()
                 }
                 ScreenState.reset(screenState)
-                AppContainer.get().controller().setLoading(false)
-                AppContainer.get().overlayVisible.value = false
+                MyGestionApp.get().controller().setLoading(false)
+                MyGestionApp.get().overlayVisible.value = false
                 Unit
             }
             // Kind 11 passes the request, dismiss handler and screen state to the app controller.
@@ -444,7 +444,7 @@ class DeferredTask(
                     val node = host.containerNode
                     // A viewport size of -1 is taken to mean the parents are not placed yet. A
                     // warning is reported, but the calculation continues with that size.
-                    if (FloatCompare.equal(node.viewportSize, -1L)) {
+                    if (node.viewportSize == -1L) {
                         Warnings.report("Expected BringIntoViewRequester to not be used before parents are placed.")
                     }
                     // xor flips the sign bits of both packed coordinates, negating the offset
@@ -649,7 +649,7 @@ class DeferredTask(
                     // Exactly four digits are logged as they are, and anything else logs unknown.
                     // Example: an id ending in /1234 logs 1234, while one ending in /12a4 or /123
                     // logs unknown.
-                    val tail = StringOps.takeLastChars(4, StringOps.substringAfterLastOf('/', adUnitId, ""))
+                    val tail = adUnitId.substringAfterLast('/', "").takeLast(4)
                     suffix = if (tail.length == 4 && tail.all { Character.isDigit(it) }) tail else "unknown"
                 } else {
                     suffix = "unknown"
@@ -671,10 +671,10 @@ class DeferredTask(
             // same flow does nothing.
             25 -> {
                 val controller = first as InAppPurchaseManager
-                val container = second as AppContainer
+                val container = second as MyGestionApp
                 val error = third as Exception
                 val pending = controller.resultHolder
-                if (container === pending.container as AppContainer?) {
+                if (container === pending.container as MyGestionApp?) {
                     pending.params = null
                     pending.container = null
                     Log.w("DEBUG_MY_INAPP", "Unable to prepare billing flow", error)

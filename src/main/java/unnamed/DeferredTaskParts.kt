@@ -26,9 +26,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import org.json.JSONObject
 
-/** The app's container: the application, its screen controller and overlay. */
-typealias AppContainer = MyGestionApp
-
 class LocalFilter(@JvmField val name: String)
 
 class LoadEvent(@JvmField val source: String)
@@ -147,10 +144,6 @@ class AttributionStore(@JvmField val directory: File, @JvmField val installation
     }
 }
 
-object Encodings {
-    @JvmField val DEFAULT_CHARSET = Charsets.UTF_8
-}
-
 object MiscUtils {
     @JvmStatic
     fun renameFile(from: File, to: File) {
@@ -167,14 +160,6 @@ object Concat {
 
     @JvmStatic
     fun start(vararg parts: String?): StringBuilder = StringBuilder().apply { parts.forEach { append(it) } }
-}
-
-object StringOps {
-    @JvmStatic
-    fun takeLastChars(count: Int, text: String) = text.takeLast(count)
-
-    @JvmStatic
-    fun substringAfterLastOf(delimiter: Char, text: String, missing: String) = text.substringAfterLast(delimiter, missing)
 }
 
 object Messages {
@@ -318,11 +303,6 @@ object Packed {
     @JvmStatic fun x(value: Long) = Float.fromBits((value ushr 32).toInt())
 
     @JvmStatic fun y(value: Long) = Float.fromBits(value.toInt())
-}
-
-object FloatCompare {
-    @JvmStatic
-    fun equal(first: Long, second: Long) = first == second
 }
 
 /** The scrolling container: its size and viewport size packed, -1 before it is placed. */

@@ -321,11 +321,11 @@ class DelegatingAdapter : FrameCaptureListener, PAGRewardedAdInteractionListener
 
     /**
      * Suspends while BackgroundTask (tag 24) runs on the IO dispatcher, then returns the value
-     * from the ResultBox it produced.
+     * from the TaskResult it produced.
      */
     suspend fun runInBackground(): Any? {
         val result = ContextSwitch.withDispatcher(IoDispatcher.instance, BackgroundTask(this, null, 24.toByte()))
-        return (result as ResultBox).value
+        return (result as TaskResult).value
     }
 
     /**

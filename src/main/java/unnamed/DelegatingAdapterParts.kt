@@ -144,12 +144,9 @@ class AppConfig(@JvmField val application: com.selridex.algerie.MyApplication, @
 
 class AppComponent(@JvmField val application: Application)
 
-/** The background task's result, as ModeAdapter's service task keeps it. */
-typealias ResultBox = TaskResult
-
 /** Tag 24 calls the adapter's callable and keeps the result. */
 class BackgroundTask(private val adapter: DelegatingAdapter, completion: Any?, private val kind: Byte) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = ResultBox((adapter.target as java.util.concurrent.Callable<*>).call())
+    override fun invoke(scope: Any?, continuation: Any?): Any? = TaskResult((adapter.target as java.util.concurrent.Callable<*>).call())
 }
 
 object IoDispatcher {

@@ -158,9 +158,9 @@ class ModeAdapter : NativeCallbacks, BoundsCallback, PAGAppOpenAdInteractionList
 	 * Never lets the loader retry, because it always returns NO_RETRY; instead it schedules its
 	 * own reload through the tracker's handler. Nothing happens while the tracker is inactive.
 	 */
-	override fun onLoadError(task: LoadTask, j: Long, j2: Long, error: IOException, i: Int): RetryDecision {
+	override fun onLoadError(task: LoadTask, j: Long, j2: Long, error: IOException, i: Int): LoadErrorAction {
 		val loadTask: ParsedLoadTask = task as ParsedLoadTask
-		val decision: RetryDecision = SolverSystem.NO_RETRY
+		val decision: LoadErrorAction = SolverSystem.NO_RETRY
 		val tracker: SteeringTracker = target as SteeringTracker
 		if (!tracker.active) {
 			return decision

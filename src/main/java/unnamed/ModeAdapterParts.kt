@@ -49,9 +49,6 @@ interface FailureCallback {
     fun onFailure(obj: Any)
 }
 
-/** What a loader does after an error. */
-typealias RetryDecision = LoadErrorAction
-
 /** A media stream's single segment. */
 interface SegmentLookup {
     fun getTimeUs(j: Long): Long
